@@ -1,0 +1,68 @@
+package com.bradavan.dtcloud.net.request;
+
+import com.bradavan.dtcloud.config.CloudConfig;
+import com.bradavan.dtcloud.util.CredentialEncoder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RegisterRequest extends BaseRequest {
+
+	private String username;
+	private String password;
+	private String vcode;
+
+	public RegisterRequest(String username,String password,String vcode){
+		try {
+			// Only username and password are encoded; vcode is sent as given. If encoding throws,
+			// vcode is also left null because its assignment is skipped.
+			this.username = CredentialEncoder.encode(username);
+			this.password = CredentialEncoder.encode(password);
+			this.vcode = vcode;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected String getPath() {
+		return getBaseUrl() + "new/user/register";
+	}
+
+	@Override
+	protected Map<String, String> buildParams() {
+
+		/**
+		 * productId  : 产品ID
+		 mac	：mac地址
+		 version  : 软件版本号
+		 rtime  : 毫秒时间戳
+		 platform  : 平台
+		 username	：编码后的用户名
+		 password： 编码后的用户密码
+		 vcode: 验证码
+		 sign	：做签名后的字符串
+		 */
+
+		Map<String, String> paramsMap = new HashMap<>();
+
+		String mac = getMacAddress();
+		String version = getAppVersion();
+		String rtime = "" + System.currentTimeMillis();
+
+		paramsMap.put("productId", CloudConfig.productId);
+		paramsMap.put("mac", mac);
+		paramsMap.put("version", version);
+		paramsMap.put("rtime", rtime);
+		paramsMap.put("platform", "1");
+		paramsMap.put("username",username);
+		paramsMap.put("password",password);
+		paramsMap.put("vcode",vcode);
+
+		// Sign covers vcode as well, so it must come after every other put.
+		String mSign = createSignature(paramsMap);
+		paramsMap.put("sign", mSign);
+
+		return paramsMap;
+	}
+}

@@ -1,0 +1,77 @@
+package com.bradavan.szyplug.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SharedPreferencesUtils {
+
+    public static final String SHARE_PREFERENCE = "szy_adapter";
+    public static final String DELAY_KEY = "delay";
+    public static final String PREFERENCE_KEY_WIFI_PASSWORD = "key_wifi_password";
+
+    public static String getDelay(Context ctx) {
+
+        // Mode 0 is MODE_PRIVATE. commit writes synchronously on the calling thread.
+        SharedPreferences preferences = ctx.getSharedPreferences(SHARE_PREFERENCE, 0);
+        return preferences.getString(DELAY_KEY, "");
+
+    }
+
+    public static void putDelay(Context ctx, String delay) {
+
+        SharedPreferences preferences = ctx.getSharedPreferences(SHARE_PREFERENCE, 0);
+        SharedPreferences.Editor preedit = preferences.edit();
+        preedit.putString(DELAY_KEY, delay);
+        preedit.commit();
+
+    }
+
+
+    /**
+     * Same file as SHARE_PREFERENCE, so passwords and the delay sit side by side.
+     */
+    private static final String SHARE_PREFERENCE_NAME = "szy_adapter";
+
+    public static void rememberPassword(Context context, String ssid, String password) {
+
+        // All passwords live in one JSON object keyed by SSID. An empty or unreadable stored value
+        // makes the catch start a new object.
+        String passwordsStr = context.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).getString(PREFERENCE_KEY_WIFI_PASSWORD, "");
+        JSONObject newPasswordJson;
+        try {
+            newPasswordJson = new JSONObject(passwordsStr);
+            if (newPasswordJson.has(ssid)) {
+                newPasswordJson.remove(ssid);
+            }
+        } catch (Throwable t) {
+            newPasswordJson = new JSONObject();
+        }
+
+        try {
+            newPasswordJson.put(ssid, password);
+        } catch (JSONException ignored) {
+
+        }
+        SharedPreferences.Editor editor = context.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).edit();
+        editor.putString(PREFERENCE_KEY_WIFI_PASSWORD, newPasswordJson.toString());
+        editor.commit();
+    }
+
+
+    public static String getPassword(Context context, String ssid) {
+        String passwordsStr = context.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).getString(PREFERENCE_KEY_WIFI_PASSWORD, "");
+
+        String password = "";
+        // Returns "" when nothing is stored for the ssid or the stored JSON cannot be read.
+        try {
+            JSONObject jsonObject = new JSONObject(passwordsStr);
+            password = jsonObject.getString(ssid);
+        } catch (Throwable ignored) {
+        }
+        return password;
+    }
+
+}
