@@ -40,10 +40,10 @@ import com.bradavan.szyplug.eventbus.device.EventDeviceMessage;
 import com.bradavan.szyplug.result.WeatherResult;
 import com.bradavan.szyplug.utils.DateUtils;
 import com.bradavan.szyplug.views.device.DeviceFragmentView;
-import com.yanzhenjie.recyclerview.swipe.Closeable;
-import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import io.reactivex.Observable;
@@ -102,23 +102,26 @@ public class DeviceFragment extends Fragment implements DTIDeviceStateCallback, 
         int height = ViewGroup.LayoutParams.MATCH_PARENT;
 
         SwipeMenuItem editItem = new SwipeMenuItem(getContext())
-                .setBackgroundDrawable(R.drawable.icon_edit)
+                .setBackground(R.drawable.icon_edit)
                 .setWidth(width).setHeight(height);
         // Order matters: the click listener treats menu position 0 as edit and 1 as delete.
         swipeRightMenu.addMenuItem(editItem);
 
         SwipeMenuItem deleteItem = new SwipeMenuItem(getContext())
-                .setBackgroundDrawable(R.drawable.icon_delete)
+                .setBackground(R.drawable.icon_delete)
                 .setWidth(width).setHeight(height);
         swipeRightMenu.addMenuItem(deleteItem);
     };
     /**
      * 菜单点击事件
      */
-    private OnSwipeMenuItemClickListener menuItemClickListener = new OnSwipeMenuItemClickListener() {
+    private SwipeMenuItemClickListener menuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(Closeable closeable, int adapterPosition, int menuPosition, int direction) {
-            closeable.smoothCloseMenu();
+        public void onItemClick(SwipeMenuBridge menuBridge) {
+            menuBridge.closeMenu();
+            int adapterPosition = menuBridge.getAdapterPosition();
+            int menuPosition = menuBridge.getPosition();
+            int direction = menuBridge.getDirection();
             UserDevicesResult.DataBean dataBean = mMenuAdapter.getItemByPosition(adapterPosition);
             // Remembered so that delete() and onEventDeviceName, which arrive later, know which
             // row to change; -1 means no row was chosen.

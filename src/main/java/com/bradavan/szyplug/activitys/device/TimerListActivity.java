@@ -30,11 +30,11 @@ import com.bradavan.szyplug.listeners.OnItemClickListener;
 import com.bradavan.szyplug.utils.MyUtils;
 import com.bradavan.szyplug.utils.ObservalUtils;
 import com.bradavan.szyplug.utils.ToastUtils;
-import com.yanzhenjie.recyclerview.swipe.Closeable;
-import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -278,7 +278,7 @@ public class TimerListActivity extends BaseActivity implements DTIDeviceMessageC
             int height = ViewGroup.LayoutParams.MATCH_PARENT;
 
             SwipeMenuItem deleteItem = new SwipeMenuItem(Cache.getContext())
-                    .setBackgroundDrawable(R.drawable.icon_delete)
+                    .setBackground(R.drawable.icon_delete)
                     .setWidth(width) // 菜单大小、宽
                     .setHeight(height);  // 菜单大小、高
             // This is the only item in the right menu, so it is menuPosition 0 in the click
@@ -287,10 +287,13 @@ public class TimerListActivity extends BaseActivity implements DTIDeviceMessageC
         }
     };
 
-    private OnSwipeMenuItemClickListener menuItemClickListener = new OnSwipeMenuItemClickListener() {
+    private SwipeMenuItemClickListener menuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(Closeable closeable, final int adapterPosition, int menuPosition, int direction) {
-            closeable.smoothCloseMenu();
+        public void onItemClick(SwipeMenuBridge menuBridge) {
+            menuBridge.closeMenu();
+            final int adapterPosition = menuBridge.getAdapterPosition();
+            int menuPosition = menuBridge.getPosition();
+            int direction = menuBridge.getDirection();
 
             // The row is read before the direction check, so adapterPosition must still be a valid
             // index.

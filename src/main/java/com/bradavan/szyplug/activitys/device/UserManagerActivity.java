@@ -22,10 +22,10 @@ import com.bradavan.szyplug.adapters.UserManagerAdapter;
 import com.bradavan.szyplug.beans.DeviceUsersResult;
 import com.bradavan.szyplug.eventbus.device.DeviceData;
 import com.bradavan.szyplug.views.device.UserManagerView;
-import com.yanzhenjie.recyclerview.swipe.Closeable;
-import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -147,11 +147,13 @@ public class UserManagerActivity extends BaseActivity implements UserManagerView
         }
     };
 
-    private OnSwipeMenuItemClickListener menuItemClickListener = new OnSwipeMenuItemClickListener() {
+    private SwipeMenuItemClickListener menuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(Closeable menuBridge, int adapterPosition, int menuPosition, int direction) {
+        public void onItemClick(SwipeMenuBridge menuBridge) {
             // The menu is closed first, so it shuts even when nothing is deleted.
-            menuBridge.smoothCloseMenu();
+            menuBridge.closeMenu();
+            int adapterPosition = menuBridge.getAdapterPosition();
+            int direction = menuBridge.getDirection();
             DeviceUsersResult.DataBean info = datalist.get(adapterPosition);
             // Only the right-hand menu deletes. The row is removed later, in onDeleteSuccess,
             // using the uid the server call returns.

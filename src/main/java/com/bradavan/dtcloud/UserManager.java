@@ -1,0 +1,194 @@
+package com.bradavan.dtcloud;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.bradavan.dtcloud.device.DeviceStateManager;
+import com.bradavan.dtcloud.net.request.BaseRequest;
+import com.bradavan.dtcloud.net.request.ChangePasswordRequest;
+import com.bradavan.dtcloud.net.request.FeedbackRequest;
+import com.bradavan.dtcloud.net.request.GetUserInfoRequest;
+import com.bradavan.dtcloud.net.request.LoginRequest;
+import com.bradavan.dtcloud.net.request.RegisterRequest;
+import com.bradavan.dtcloud.net.request.ResetPasswordRequest;
+import com.bradavan.dtcloud.net.request.SendVcodeRequest;
+import com.bradavan.dtcloud.net.request.SetUserInfoRequest;
+import com.bradavan.dtcloud.net.request.ThirdLoginRequest;
+import com.bradavan.dtcloud.net.request.UserInfoRequest;
+import com.bradavan.dtcloud.push.DTIOperateCallback;
+import com.bradavan.dtcloud.push.DTService;
+import com.bradavan.dtcloud.result.BaseResult;
+import com.bradavan.dtcloud.result.LoginResult;
+import com.bradavan.dtcloud.result.UserInfoResult;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+
+/**
+ * 用户管理：登录、用户信息、退出。uid 和 token 保存在 SharedPreferences 中，init 时恢复。
+ */
+public class UserManager {
+
+    private static final String PREFS = "dtcloud_user";
+    private static final String KEY_UID = "uid";
+    private static final String KEY_TOKEN = "token";
+
+    private static String uid;
+    private static String token;
+
+    /** Called by DtCloudManager.init. */
+    static void restore(Context context) {
+        SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        uid = sp.getString(KEY_UID, null);
+        token = sp.getString(KEY_TOKEN, null);
+    }
+
+    private static void saveSession(String newUid, String newToken) {
+        uid = newUid;
+        token = newToken;
+        DtCloudManager.getApplicationContex().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                .putString(KEY_UID, newUid).putString(KEY_TOKEN, newToken).apply();
+    }
+
+    public static String getUid() {
+        return uid;
+    }
+
+    public static String getToken() {
+        return token;
+    }
+
+    public static void checkLogin() {
+        if (uid == null || uid.isEmpty() || token == null || token.isEmpty()) {
+            throw new IllegalStateException("user not logged in");
+        }
+    }
+
+    public static void loginUser(String username, String password, DTIOperateCallback<LoginResult> callback) {
+        check(callback, false);
+        send(new LoginRequest(username, password), LoginResult.class, callback, true);
+    }
+
+    public static void thirdLogin(String openid, DTIOperateCallback<LoginResult> callback) {
+        check(callback, false);
+        send(new ThirdLoginRequest(openid), LoginResult.class, callback, true);
+    }
+
+    public static void registerUser(String username, String password, String vcode, DTIOperateCallback<LoginResult> callback) {
+        check(callback, false);
+        send(new RegisterRequest(username, password, vcode), LoginResult.class, callback, false);
+    }
+
+    public static void sendVcode(String username, int type, DTIOperateCallback<BaseResult> callback) {
+        check(callback, false);
+        send(new SendVcodeRequest(username, type), BaseResult.class, callback, false);
+    }
+
+    public static void resetPassword(String username, String password, String vcode, DTIOperateCallback<BaseResult> callback) {
+        check(callback, false);
+        send(new ResetPasswordRequest(username, password, vcode), BaseResult.class, callback, false);
+    }
+
+    public static void changePassword(String oldPassword, String newPassword, DTIOperateCallback<BaseResult> callback) {
+        check(callback, true);
+        send(new ChangePasswordRequest(uid, token, oldPassword, newPassword), BaseResult.class, callback, false);
+    }
+
+    public static void setUserInfo(String nickname, String sex, String birth, String height, String weight, DTIOperateCallback<BaseResult> callback) {
+        check(callback, true);
+        send(new UserInfoRequest(uid, token, nickname, sex, birth, height, weight), BaseResult.class, callback, false);
+    }
+
+    /** Uploads through FileUploader: the callback runs on the upload thread. */
+    public static void changeUserAvatar(String filePath, DTIOperateCallback<BaseResult> callback) {
+        check(callback, true);
+        send(new SetUserInfoRequest(uid, token, filePath), BaseResult.class, callback, false);
+    }
+
+    public static void getUserInfo(DTIOperateCallback<UserInfoResult> callback) {
+        check(callback, true);
+        send(new GetUserInfoRequest(uid, token), UserInfoResult.class, callback, false);
+    }
+
+    public static void feedback(String content, String typeId, String contact, DTIOperateCallback<BaseResult> callback) {
+        check(callback, true);
+        send(new FeedbackRequest(uid, token, content, typeId, contact), BaseResult.class, callback, false);
+    }
+
+    /**
+     * 退出：清除本地登录信息、设备状态和推送订阅。
+     */
+    public static void logoutUser() {
+        DtCloudManager.checkInit();
+        uid = null;
+        token = null;
+        Context context = DtCloudManager.getApplicationContex();
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().clear().apply();
+        DeviceStateManager.getInstance().clear();
+        Intent intent = new Intent(context, DTService.class);
+        intent.putExtra("extra_key_type", 103);
+        context.startService(intent);
+    }
+
+    private static void check(Object callback, boolean needLogin) {
+        DtCloudManager.checkInit();
+        DtCloudManager.checkPackageValid();
+        DtCloudManager.checkNullCallBack(callback);
+        if (needLogin) {
+            checkLogin();
+        }
+    }
+
+    private static <T extends BaseResult> void send(BaseRequest request, final Class<T> classOfT,
+                                                    final DTIOperateCallback<T> callback, final boolean login) {
+        request.setSuccessListener(response -> handleResult(callback, response, classOfT, login));
+        request.setErrorListener(error -> handleError(callback, error));
+        request.send();
+    }
+
+    /**
+     * Like DeviceManager.handleBaseResult. A login keeps its uid and token; a result whose data
+     * is missing (login, user info) is reported as a failure.
+     */
+    private static <T extends BaseResult> void handleResult(DTIOperateCallback<T> callback, JSONObject response,
+                                                            Class<T> classOfT, boolean login) {
+        if (response == null) {
+            callback.onFail("网络错误", 404, "response is null");
+            return;
+        }
+        try {
+            T result = new Gson().fromJson(response.toString(), classOfT);
+            if (result.getErrcode() != 0) {
+                callback.onFail(result.getErrmsg(), result.getErrcode(), response.toString());
+                return;
+            }
+            if (login) {
+                LoginResult.DataBean data = ((LoginResult) result).getData();
+                saveSession(data.getUid(), data.getToken());
+            }
+            if (result instanceof UserInfoResult && ((UserInfoResult) result).getData() == null) {
+                throw new IllegalStateException("no data");
+            }
+            callback.onSuccess(result, 0);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            callback.onFail("网络错误", 404, response.toString() + ",  Throwable : " + e.toString());
+        }
+    }
+
+    private static void handleError(DTIOperateCallback callback, VolleyError error) {
+        String which;
+        if (error instanceof NoConnectionError) {
+            which = "网络连接错误";
+        } else if (error instanceof TimeoutError) {
+            which = "网络超时";
+        } else {
+            which = "网络错误";
+        }
+        callback.onFail(which, 404, error.toString());
+    }
+}

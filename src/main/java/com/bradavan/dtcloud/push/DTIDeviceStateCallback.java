@@ -1,0 +1,7 @@
+package com.bradavan.dtcloud.push;
+
+public interface DTIDeviceStateCallback {
+    void onDeviceOnlineNotice(DTDeviceState state);
+
+    void onDeviceOfflineNotice(DTDeviceState state);
+}

@@ -1,0 +1,23 @@
+package com.bradavan.dtcloud.result;
+
+public class LoginResult extends BaseResult {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String uid;
+        private String token;
+
+        public String getUid() {
+            return uid;
+        }
+
+        public String getToken() {
+            return token;
+        }
+    }
+}

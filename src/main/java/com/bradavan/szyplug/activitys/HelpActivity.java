@@ -1,0 +1,24 @@
+package com.bradavan.szyplug.activitys;
+
+import android.widget.TextView;
+
+import com.bradavan.szyplug.R;
+import com.bradavan.szyplug.activitys.base.BaseActivity;
+
+/**
+ * 在线帮助: static help text.
+ */
+public class HelpActivity extends BaseActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_help;
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        ((TextView) findViewById(R.id.title_text)).setText(R.string.ui_help_title);
+        findViewById(R.id.back_iv).setOnClickListener(v -> finish());
+    }
+}

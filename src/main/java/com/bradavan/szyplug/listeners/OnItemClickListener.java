@@ -1,0 +1,5 @@
+package com.bradavan.szyplug.listeners;
+
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}

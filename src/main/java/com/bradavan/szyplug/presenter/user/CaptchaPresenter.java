@@ -1,0 +1,6 @@
+package com.bradavan.szyplug.presenter.user;
+
+public interface CaptchaPresenter {
+
+    void postCaptcha(String username, String type);
+}

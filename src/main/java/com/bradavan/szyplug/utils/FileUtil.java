@@ -1,0 +1,27 @@
+package com.bradavan.szyplug.utils;
+
+import android.os.Environment;
+
+import com.bradavan.szyplug.App;
+
+import java.io.File;
+
+public class FileUtil {
+
+    public static boolean existSDCard() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /**
+     * Creates dir under the SD card, or under the app's files when there is none.
+     */
+    public static File createFileDir(String dir) {
+        File root = existSDCard() ? Environment.getExternalStorageDirectory() : App.getInstance().getFilesDir();
+        File file = new File(root, dir);
+        if (!file.exists() && !file.mkdirs()) {
+            file = new File(App.getInstance().getFilesDir(), dir);
+            file.mkdirs();
+        }
+        return file;
+    }
+}

@@ -1,0 +1,7 @@
+package com.bradavan.szyplug.views.user;
+
+public interface ForgetView {
+    void captchasuccess();
+
+    void resetsuccess();
+}

@@ -1,0 +1,5 @@
+package com.bradavan.szyplug.views.user;
+
+public interface LoginView {
+    void toMainActivity();
+}

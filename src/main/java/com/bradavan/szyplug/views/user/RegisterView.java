@@ -1,0 +1,7 @@
+package com.bradavan.szyplug.views.user;
+
+public interface RegisterView {
+    void registerSuccess();
+
+    void captchaSuccess();
+}

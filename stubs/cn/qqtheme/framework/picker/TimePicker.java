@@ -1,0 +1,151 @@
+// Stands in for qqtheme AndroidPicker's TimePicker (not served): a dialog with hour and minute wheels.
+package cn.qqtheme.framework.picker;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.Color;
+import android.os.Build;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+public class TimePicker {
+    public interface OnTimePickListener {
+        void onTimePicked(String hour, String minute);
+    }
+
+    private final Activity activity;
+    private final int mode;           // 3: 24 hours (the only mode the app uses)
+    private OnTimePickListener listener;
+    private int startHour, startMinute, endHour = 23, endMinute = 59;
+    private int hour, minute;
+    private String hourLabel = "", minuteLabel = "";
+    private boolean cycleDisable = true;
+    private boolean topLineVisible = true, lineVisible = true;
+    private int topHeight = 40;       // dp, kept: the dialog's buttons sit at the bottom
+    private int pressedTextColor = Color.LTGRAY;
+    private int submitTextColor = Color.BLACK, cancelTextColor = Color.BLACK;
+    private int selectedTextColor = Color.BLACK, normalTextColor = Color.GRAY;
+    private int height;
+
+    public TimePicker(Activity activity, int mode) {
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    public void setOnTimePickListener(OnTimePickListener listener) {
+        this.listener = listener;
+    }
+
+    public void setTopLineVisible(boolean visible) {
+        topLineVisible = visible;
+    }
+
+    public void setLineVisible(boolean visible) {
+        lineVisible = visible;
+    }
+
+    public void setRangeStart(int startHour, int startMinute) {
+        this.startHour = startHour;
+        this.startMinute = startMinute;
+    }
+
+    public void setRangeEnd(int endHour, int endMinute) {
+        this.endHour = endHour;
+        this.endMinute = endMinute;
+    }
+
+    public void setLabel(String hourLabel, String minuteLabel) {
+        this.hourLabel = hourLabel;
+        this.minuteLabel = minuteLabel;
+    }
+
+    public void setTopHeight(int dp) {
+        topHeight = dp;
+    }
+
+    public void setPressedTextColor(int color) {
+        pressedTextColor = color;
+    }
+
+    public void setSubmitTextColor(int color) {
+        submitTextColor = color;
+    }
+
+    public void setCancelTextColor(int color) {
+        cancelTextColor = color;
+    }
+
+    public void setCycleDisable(boolean disable) {
+        cycleDisable = disable;
+    }
+
+    public void setTextColor(int selectedColor, int normalColor) {
+        selectedTextColor = selectedColor;
+        normalTextColor = normalColor;
+    }
+
+    public void setHeight(int px) {
+        height = px;
+    }
+
+    public void setSelectedItem(int hour, int minute) {
+        this.hour = hour;
+        this.minute = minute;
+    }
+
+    public void show() {
+        NumberPicker hours = picker(startHour, endHour, hour);
+        NumberPicker minutes = picker(0, 59, minute);
+        limitMinutes(minutes, hours.getValue());
+        minutes.setValue(Math.max(minutes.getMinValue(), Math.min(minute, minutes.getMaxValue())));
+        hours.setOnValueChangedListener((p, oldVal, newVal) -> limitMinutes(minutes, newVal));
+        LinearLayout row = new LinearLayout(activity);
+        row.setGravity(Gravity.CENTER);
+        row.setMinimumHeight(height);
+        row.addView(hours);
+        row.addView(label(hourLabel));
+        row.addView(minutes);
+        row.addView(label(minuteLabel));
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setView(row)
+                .setPositiveButton(android.R.string.ok, (d, w) -> {
+                    if (listener != null) listener.onTimePicked(two(hours.getValue()), two(minutes.getValue()));
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
+        dialog.show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(submitTextColor);
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(cancelTextColor);
+    }
+
+    private NumberPicker picker(int min, int max, int value) {
+        NumberPicker p = new NumberPicker(activity);
+        p.setMinValue(min);
+        p.setMaxValue(max);
+        p.setValue(Math.max(min, Math.min(value, max)));
+        p.setWrapSelectorWheel(!cycleDisable);
+        p.setFormatter(TimePicker::two);
+        if (Build.VERSION.SDK_INT >= 29) p.setTextColor(selectedTextColor);
+        return p;
+    }
+
+    /** The minutes allowed at the first and last hour of the range. */
+    private void limitMinutes(NumberPicker minutes, int h) {
+        minutes.setMinValue(h == startHour ? startMinute : 0);
+        minutes.setMaxValue(h == endHour ? endMinute : 59);
+        minutes.setWrapSelectorWheel(!cycleDisable);
+    }
+
+    private TextView label(String text) {
+        TextView t = new TextView(activity);
+        t.setText(text);
+        t.setTextColor(normalTextColor);
+        return t;
+    }
+
+    private static String two(int v) {
+        return String.format("%02d", v);
+    }
+}
