@@ -10,14 +10,9 @@ import com.android.volley.VolleyError;
 import com.bradavan.dtcloud.device.DeviceStateManager;
 import com.bradavan.dtcloud.net.request.BaseRequest;
 import com.bradavan.dtcloud.net.request.ChangePasswordRequest;
-import com.bradavan.dtcloud.net.request.FeedbackRequest;
 import com.bradavan.dtcloud.net.request.GetUserInfoRequest;
 import com.bradavan.dtcloud.net.request.LoginRequest;
-import com.bradavan.dtcloud.net.request.RegisterRequest;
-import com.bradavan.dtcloud.net.request.ResetPasswordRequest;
-import com.bradavan.dtcloud.net.request.SendVcodeRequest;
 import com.bradavan.dtcloud.net.request.SetUserInfoRequest;
-import com.bradavan.dtcloud.net.request.ThirdLoginRequest;
 import com.bradavan.dtcloud.net.request.UserInfoRequest;
 import com.bradavan.dtcloud.push.DTIOperateCallback;
 import com.bradavan.dtcloud.push.DTService;
@@ -73,26 +68,6 @@ public class UserManager {
         send(new LoginRequest(username, password), LoginResult.class, callback, true);
     }
 
-    public static void thirdLogin(String openid, DTIOperateCallback<LoginResult> callback) {
-        check(callback, false);
-        send(new ThirdLoginRequest(openid), LoginResult.class, callback, true);
-    }
-
-    public static void registerUser(String username, String password, String vcode, DTIOperateCallback<LoginResult> callback) {
-        check(callback, false);
-        send(new RegisterRequest(username, password, vcode), LoginResult.class, callback, false);
-    }
-
-    public static void sendVcode(String username, int type, DTIOperateCallback<BaseResult> callback) {
-        check(callback, false);
-        send(new SendVcodeRequest(username, type), BaseResult.class, callback, false);
-    }
-
-    public static void resetPassword(String username, String password, String vcode, DTIOperateCallback<BaseResult> callback) {
-        check(callback, false);
-        send(new ResetPasswordRequest(username, password, vcode), BaseResult.class, callback, false);
-    }
-
     public static void changePassword(String oldPassword, String newPassword, DTIOperateCallback<BaseResult> callback) {
         check(callback, true);
         send(new ChangePasswordRequest(uid, token, oldPassword, newPassword), BaseResult.class, callback, false);
@@ -112,11 +87,6 @@ public class UserManager {
     public static void getUserInfo(DTIOperateCallback<UserInfoResult> callback) {
         check(callback, true);
         send(new GetUserInfoRequest(uid, token), UserInfoResult.class, callback, false);
-    }
-
-    public static void feedback(String content, String typeId, String contact, DTIOperateCallback<BaseResult> callback) {
-        check(callback, true);
-        send(new FeedbackRequest(uid, token, content, typeId, contact), BaseResult.class, callback, false);
     }
 
     /**
