@@ -28,6 +28,8 @@ public class DeviceState {
 
     void setPushOnline(boolean pushOnline) {
         this.pushOnline = pushOnline;
+        // 推送通知比设备列表里的云端状态新
+        this.status = pushOnline ? 1 : 0;
     }
 
     void setNear(String ip) {
