@@ -28,6 +28,8 @@ public class Plug {
     private volatile boolean on;
     private volatile boolean online = true;
     private volatile boolean newFirmware;
+    // false: the plug sits on another network, reachable only through the relay
+    private volatile boolean near = true;
     // Each timer: {switch, day bits, hour, minute, id, enabled}, as in the 1005 body.
     private final List<int[]> timers = new ArrayList<>();
     // {open delay minutes, close delay minutes, cycle, order (1 = open first)}
@@ -80,6 +82,14 @@ public class Plug {
 
     public void setHasNewFirmware(boolean newFirmware) {
         this.newFirmware = newFirmware;
+    }
+
+    public boolean isNear() {
+        return near;
+    }
+
+    public void setNear(boolean near) {
+        this.near = near;
     }
 
     public synchronized void goOffline() {

@@ -106,13 +106,13 @@ public class Plugs {
             }
         } else if (o.has("tag")) {
             for (Plug plug : plugs()) {
-                if (plug.isConfigured() && plug.isOnline()) {
+                if (plug.isConfigured() && plug.isOnline() && plug.isNear()) {
                     reply(p, announce(plug));
                 }
             }
         } else if (o.has("mac") && o.has("type")) {
             Plug plug = getPlug(o.get("mac").getAsString());
-            if (plug == null || !plug.isConfigured() || !plug.isOnline()) {
+            if (plug == null || !plug.isConfigured() || !plug.isOnline() || !plug.isNear()) {
                 return;
             }
             int type = o.get("type").getAsInt();

@@ -16,7 +16,7 @@ import java.net.SocketTimeoutException;
 
 /**
  * 近场发送：把数据包用UDP发给设备，读取设备的应答。
- * 控制消息（类型15）的应答帧交给 DeviceMessageManager，其他类型的应答文本交给监听者。
+ * 控制消息（类型15）的应答帧在主线程上交给 DeviceMessageManager（发送的页面先注册完回调），其他类型的应答文本交给监听者。
  */
 public class NearMsgSender {
     private static final NearMsgSender INSTANCE = new NearMsgSender();
@@ -55,7 +55,7 @@ public class NearMsgSender {
                     JSONObject answer = new JSONObject(new String(reply.getData(), 0, reply.getLength(), "UTF-8"));
                     byte[] data = Base64.decode(answer.optString("data"), Base64.NO_WRAP);
                     if (type == 15) {
-                        DeviceMessageManager.dispatch(mac, data);
+                        main.post(() -> DeviceMessageManager.dispatch(mac, data));
                     } else {
                         final String text = new String(data, "UTF-8");
                         main.post(() -> listener.onMessage(mac, text));
