@@ -69,7 +69,7 @@ public class DeviceStateManager {
         }
     }
 
-    /** 推送服务的上线/下线通知：更新推送在线和云端状态（否则旧的列表状态一直算在线）。 */
+    /** 推送服务的上线/下线通知。 */
     public void setPushOnline(String mac, boolean online) {
         DeviceState state = states.get(mac);
         if (state == null) {
@@ -78,7 +78,6 @@ public class DeviceStateManager {
             states.put(mac, state);
         }
         state.setPushOnline(online);
-        state.setStatus(online ? 1 : 0);
         check(state);
     }
 
