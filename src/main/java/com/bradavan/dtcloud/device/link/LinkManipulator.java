@@ -70,29 +70,25 @@ public abstract class LinkManipulator {
             return;
         }
         socket = s;
+        main.postDelayed(() -> {
+            if (socket == s) {
+                stop();
+                cb.onTimeout();
+            }
+        }, TIMEOUT);
         Thread worker = new Thread(() -> {
             try {
                 byte[] probe = probeText.getBytes("UTF-8");
                 InetAddress to = InetAddress.getByName(CloudConfig.lanAddress);
                 byte[] buf = new byte[1024];
-                long end = System.currentTimeMillis() + TIMEOUT;
                 long next = 0;
                 while (socket == s) {
                     long now = System.currentTimeMillis();
-                    if (now >= end) {
-                        main.post(() -> {
-                            if (socket == s) {
-                                stop();
-                                cb.onTimeout();
-                            }
-                        });
-                        return;
-                    }
                     if (now >= next) {
                         s.send(new DatagramPacket(probe, probe.length, to, Defaults.PLUG_PORT));
                         next = now + 1000;
                     }
-                    s.setSoTimeout((int) Math.max(1, Math.min(next, end) - now));
+                    s.setSoTimeout((int) Math.max(1, next - now));
                     DatagramPacket reply = new DatagramPacket(buf, buf.length);
                     try {
                         s.receive(reply);
