@@ -1,14 +1,12 @@
 package com.bradavan.szyplug;
 
-import android.os.Process;
-
 import com.bradavan.szyplug.utils.Activitystack;
 
 import timber.log.Timber;
 
 /**
  * Logs an uncaught exception, closes the open activities and hands the crash to the handler that
- * was installed before this one.
+ * was installed before this one, if any.
  */
 public class AppUncaughtExceptionHandler implements Thread.UncaughtExceptionHandler {
 
@@ -28,16 +26,10 @@ public class AppUncaughtExceptionHandler implements Thread.UncaughtExceptionHand
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        try {
-            Timber.e(ex, "uncaught exception in %s", thread.getName());
-            Activitystack.finishAll();
-        } catch (Throwable ignored) {
-        }
-        if (previous != null && previous != this) {
+        Timber.e(ex, "uncaught exception in %s", thread.getName());
+        Activitystack.finishAll();
+        if (previous != null) {
             previous.uncaughtException(thread, ex);
-        } else {
-            Process.killProcess(Process.myPid());
-            System.exit(1);
         }
     }
 }

@@ -18,7 +18,7 @@ public class HelpActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        ((TextView) findViewById(R.id.title_text)).setText(R.string.ui_help_title);
+        ((TextView) findViewById(R.id.title_text)).setText(R.string.help);
         findViewById(R.id.back_iv).setOnClickListener(v -> finish());
     }
 }

@@ -22,8 +22,6 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
 
     private final List<UserDevicesResult.DataBean> devices;
     private OnItemClickListener listener;
-    /** Image host for device pictures; the device rows carry no picture, so it is only kept. */
-    private String domain;
 
     public DeviceAdapter(List<UserDevicesResult.DataBean> devices) {
         this.devices = devices;
@@ -38,14 +36,12 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
     }
 
     public void delete(int position) {
-        if (position >= 0 && position < devices.size()) {
-            devices.remove(position);
-            notifyItemRemoved(position);
-        }
+        devices.remove(position);
+        notifyItemRemoved(position);
     }
 
+    /** Image host for device pictures; the device rows carry no picture, so it is not used. */
     public void setDomain(String domain) {
-        this.domain = domain;
     }
 
     public void updateDeviceList(List<UserDevicesResult.DataBean> list) {
@@ -57,10 +53,8 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
     }
 
     public void edite(int position, String name) {
-        if (position >= 0 && position < devices.size()) {
-            devices.get(position).setName(name);
-            notifyItemChanged(position);
-        }
+        devices.get(position).setName(name);
+        notifyItemChanged(position);
     }
 
     @Override

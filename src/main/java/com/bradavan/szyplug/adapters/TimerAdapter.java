@@ -55,10 +55,8 @@ public class TimerAdapter extends RecyclerView.Adapter<TimerAdapter.ViewHolder> 
     }
 
     public void delete(int position) {
-        if (position >= 0 && position < timers.size()) {
-            timers.remove(position);
-            notifyItemRemoved(position);
-        }
+        timers.remove(position);
+        notifyItemRemoved(position);
     }
 
     public void deleteTimer(String timerId) {
@@ -108,7 +106,7 @@ public class TimerAdapter extends RecyclerView.Adapter<TimerAdapter.ViewHolder> 
         TimerTable timer = timers.get(position);
         String time = timer.getTime() == null ? "" : timer.getTime();
         holder.time.setText(time.length() >= 4 ? time.substring(0, 2) + ":" + time.substring(2, 4) : time);
-        holder.action.setText("1".equals(timer.getSwitchX()) ? R.string.ui_timer_open : R.string.ui_timer_close);
+        holder.action.setText("1".equals(timer.getSwitchX()) ? R.string.open : R.string.close);
         holder.repeat.setText(repeatText(holder.itemView, timer.getDay()));
         // Detached while setting the state, so binding fires no callback.
         holder.enable.setOnCheckedChangeListener(null);

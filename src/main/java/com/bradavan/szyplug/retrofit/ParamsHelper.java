@@ -25,13 +25,9 @@ public class ParamsHelper {
 
     public static Map<String, String> buildRegisterParams(String account, String password, String auth_code) {
         Map<String, String> params = common();
-        try {
-            put(params, "username", CredentialEncoder.encode(account));
-            put(params, "password", CredentialEncoder.encode(password));
-            put(params, "vcode", auth_code);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        put(params, "username", CredentialEncoder.encode(account));
+        put(params, "password", CredentialEncoder.encode(password));
+        put(params, "vcode", auth_code);
         return sign(params);
     }
 
@@ -40,24 +36,16 @@ public class ParamsHelper {
      */
     public static Map<String, String> buildCaptchaParams(String account, String type) {
         Map<String, String> params = common();
-        try {
-            put(params, "username", EncodeUtils.encode(account));
-            put(params, "type", type);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        put(params, "username", EncodeUtils.encode(account));
+        put(params, "type", type);
         return sign(params);
     }
 
     public static Map<String, String> buildResetPasswordParams(String username, String password, String vcode) {
         Map<String, String> params = common();
-        try {
-            put(params, "username", EncodeUtils.encode(username));
-            put(params, "password", EncodeUtils.encode(password));
-            put(params, "vcode", vcode);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        put(params, "username", EncodeUtils.encode(username));
+        put(params, "password", EncodeUtils.encode(password));
+        put(params, "vcode", vcode);
         return sign(params);
     }
 

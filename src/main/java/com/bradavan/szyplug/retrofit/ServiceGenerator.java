@@ -2,9 +2,6 @@ package com.bradavan.szyplug.retrofit;
 
 import com.bradavan.dtcloud.DtCloudManager;
 
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -18,13 +15,8 @@ public class ServiceGenerator {
 
     public static synchronized AccessRequestService getRequestService() {
         if (service == null) {
-            OkHttpClient client = new OkHttpClient.Builder()
-                    .connectTimeout(15, TimeUnit.SECONDS)
-                    .readTimeout(15, TimeUnit.SECONDS)
-                    .build();
             service = new Retrofit.Builder()
                     .baseUrl(DtCloudManager.getUrlFormal())
-                    .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()

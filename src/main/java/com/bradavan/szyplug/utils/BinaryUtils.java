@@ -1,21 +1,17 @@
 package com.bradavan.szyplug.utils;
 
+import com.bradavan.dtcloud.util.ProtocolUtils;
+
 /**
  * Hex text and bytes of the device frames.
  */
 public class BinaryUtils {
 
-    private static final char[] HEX = "0123456789abcdef".toCharArray();
-
     /**
      * Two lower-case digits per byte; "" for an empty array.
      */
     public static String bytesToHexString(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(HEX[(b >> 4) & 0x0f]).append(HEX[b & 0x0f]);
-        }
-        return sb.toString();
+        return ProtocolUtils.toHex(bytes);
     }
 
     public static byte[] hexStringToBytes(String hex) {
@@ -27,14 +23,10 @@ public class BinaryUtils {
     }
 
     /**
-     * Sum of all bytes of the hex text, low 8 bits (the same rule as the SDK's ProtocolUtils).
+     * Sum of all bytes of the hex text, low 8 bits (the SDK's ProtocolUtils.checksum).
      */
     public static byte byteCheckSum(String hex) {
-        int sum = 0;
-        for (byte b : hexStringToBytes(hex)) {
-            sum += b & 0xff;
-        }
-        return (byte) sum;
+        return ProtocolUtils.checksum(hex);
     }
 
     /**

@@ -18,10 +18,7 @@ public class FileUtil {
     public static File createFileDir(String dir) {
         File root = existSDCard() ? Environment.getExternalStorageDirectory() : App.getInstance().getFilesDir();
         File file = new File(root, dir);
-        if (!file.exists() && !file.mkdirs()) {
-            file = new File(App.getInstance().getFilesDir(), dir);
-            file.mkdirs();
-        }
+        file.mkdirs();
         return file;
     }
 }

@@ -7,16 +7,9 @@ import android.view.inputmethod.InputMethodManager;
 
 public class InputMethodUtils {
 
+    /** Hides the keyboard; the only caller passes show == false. */
     public static void showOrHideInputMethod(Activity activity, View view, boolean show) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm == null) {
-            return;
-        }
-        if (show) {
-            view.requestFocus();
-            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
-        } else {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

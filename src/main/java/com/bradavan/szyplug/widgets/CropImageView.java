@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatImageView;
@@ -168,8 +167,8 @@ public class CropImageView extends AppCompatImageView {
     }
 
     /**
-     * The part of the picture inside the focus rectangle, scaled to expectWidth x expectHeight;
-     * an oval cut when isSaveRectangle is false. Null while no picture is shown.
+     * The part of the picture inside the focus rectangle, scaled to expectWidth x expectHeight
+     * (the caller always asks for a rectangle). Null while no picture is shown.
      */
     public Bitmap getCropBitmap(int expectWidth, int expectHeight, boolean isSaveRectangle) {
         Drawable d = getDrawable();
@@ -178,11 +177,6 @@ public class CropImageView extends AppCompatImageView {
         }
         Bitmap out = Bitmap.createBitmap(expectWidth, expectHeight, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(out);
-        if (!isSaveRectangle) {
-            Path oval = new Path();
-            oval.addOval(new RectF(0, 0, expectWidth, expectHeight), Path.Direction.CW);
-            c.clipPath(oval);
-        }
         c.scale(expectWidth / focus.width(), expectHeight / focus.height());
         c.translate(-focus.left, -focus.top);
         c.concat(matrix);

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 /**
  * A ViewPager that does not page by swiping; pages change only through setCurrentItem (tab
- * clicks), without animation.
+ * clicks).
  */
 public class NoScrollViewPager extends ViewPager {
 
@@ -27,10 +27,5 @@ public class NoScrollViewPager extends ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         return false;
-    }
-
-    @Override
-    public void setCurrentItem(int item) {
-        super.setCurrentItem(item, false);
     }
 }

@@ -33,7 +33,7 @@ public class PicDialog extends Dialog {
         root.setBackgroundColor(Color.WHITE);
         root.addView(item(context, R.string.ui_pic_album, 1));
         root.addView(item(context, R.string.ui_pic_camera, 2));
-        root.addView(item(context, R.string.ui_pic_cancel, 0));
+        root.addView(item(context, R.string.cancel, 0));
         setContentView(root);
         Window window = getWindow();
         if (window != null) {

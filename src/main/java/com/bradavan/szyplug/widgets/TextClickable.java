@@ -4,8 +4,8 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 
 /**
- * A clickable span whose colour and underline can be set. A colour of -1 keeps the TextView's
- * link colour.
+ * A clickable span whose colour and underline can be set. A colour of -1 (Color.WHITE) keeps the
+ * TextView's link colour.
  */
 public abstract class TextClickable extends ClickableSpan {
 

@@ -14,8 +14,6 @@ public class DeviceData implements Parcelable {
     private String id;
     private String device_id;
     private String mac;
-    private String name;
-    private String status;
     private String switchX;
 
     public DeviceData() {
@@ -25,8 +23,6 @@ public class DeviceData implements Parcelable {
         id = in.readString();
         device_id = in.readString();
         mac = in.readString();
-        name = in.readString();
-        status = in.readString();
         switchX = in.readString();
     }
 
@@ -35,8 +31,6 @@ public class DeviceData implements Parcelable {
         deviceData.id = dataBean.getId();
         deviceData.device_id = dataBean.getDevice_id();
         deviceData.mac = dataBean.getMac();
-        deviceData.name = dataBean.getName();
-        deviceData.status = dataBean.getStatus();
         deviceData.switchX = dataBean.getSwitchX();
         return deviceData;
     }
@@ -79,8 +73,6 @@ public class DeviceData implements Parcelable {
         dest.writeString(id);
         dest.writeString(device_id);
         dest.writeString(mac);
-        dest.writeString(name);
-        dest.writeString(status);
         dest.writeString(switchX);
     }
 }
