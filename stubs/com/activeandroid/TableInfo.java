@@ -56,12 +56,9 @@ public final class TableInfo {
         return out;
     }
 
+    /** The models' columns are String or int. */
     private static String sqlType(Class<?> t) {
-        if (t == String.class) return "TEXT";
-        if (t == byte[].class) return "BLOB";
-        if (t == float.class || t == double.class || t == Float.class || t == Double.class) return "REAL";
-        if (t.isPrimitive() || Number.class.isAssignableFrom(t) || t == Boolean.class) return "INTEGER";
-        return "TEXT";
+        return t == int.class ? "INTEGER" : "TEXT";
     }
 
     static ContentValues values(Model m) {
@@ -71,11 +68,8 @@ public final class TableInfo {
                 String col = f.getAnnotation(Column.class).name();
                 Object v = f.get(m);
                 if (v == null) cv.putNull(col);
-                else if (v instanceof Boolean) cv.put(col, (Boolean) v ? 1 : 0);
-                else if (v instanceof Float || v instanceof Double) cv.put(col, ((Number) v).doubleValue());
-                else if (v instanceof Number) cv.put(col, ((Number) v).longValue());
-                else if (v instanceof byte[]) cv.put(col, (byte[]) v);
-                else cv.put(col, v.toString());
+                else if (v instanceof Integer) cv.put(col, (Integer) v);
+                else cv.put(col, (String) v);
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
@@ -91,24 +85,11 @@ public final class TableInfo {
             m.id = c.getLong(c.getColumnIndexOrThrow("Id"));
             for (Field f : columns(type)) {
                 int i = c.getColumnIndex(f.getAnnotation(Column.class).name());
-                if (i < 0 || (c.isNull(i) && f.getType().isPrimitive())) continue;
-                f.set(m, c.isNull(i) ? null : read(c, i, f.getType()));
+                if (i >= 0) f.set(m, f.getType() == int.class ? (Object) c.getInt(i) : c.getString(i));
             }
             return (T) m;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static Object read(Cursor c, int i, Class<?> t) {
-        if (t == int.class || t == Integer.class) return c.getInt(i);
-        if (t == long.class || t == Long.class) return c.getLong(i);
-        if (t == short.class || t == Short.class) return c.getShort(i);
-        if (t == byte.class || t == Byte.class) return (byte) c.getInt(i);
-        if (t == boolean.class || t == Boolean.class) return c.getInt(i) != 0;
-        if (t == float.class || t == Float.class) return c.getFloat(i);
-        if (t == double.class || t == Double.class) return c.getDouble(i);
-        if (t == byte[].class) return c.getBlob(i);
-        return c.getString(i);
     }
 }

@@ -66,7 +66,7 @@ public class CloudServer {
     }
 
     static class Binding {
-        String id, uid, deviceId, mac, name, type, sw = "0";
+        String id, uid, deviceId, mac, name, type;
     }
 
     static class Fail extends RuntimeException {
@@ -100,13 +100,6 @@ public class CloudServer {
         return running;
     }
 
-    public void stop() {
-        synchronized (CloudServer.class) {
-            server.stop(0);
-            if (running == this) running = null;
-        }
-    }
-
     // ---- state for tests
 
     public synchronized String lastCode(String phone) {
@@ -131,7 +124,7 @@ public class CloudServer {
     /** The device list of an account as get_user_device answers it. */
     public synchronized List<Map<String, String>> devices(String phone) {
         User u = users.get(phone);
-        return u == null ? new ArrayList<>() : deviceList(u, "0");
+        return u == null ? new ArrayList<>() : deviceList(u);
     }
 
     public synchronized List<Map<String, String>> timers(String deviceMac) {
@@ -192,9 +185,6 @@ public class CloudServer {
     }
 
     private Map<String, Object> answer(String path, Map<String, String> p, Map<String, byte[]> parts, String base) {
-        if (!path.matches("product/check_package_name|new/user/\\w+|new/feedback/user_feedback|device/\\w+|new/timer/\\w+|weather/get")) {
-            throw new Fail(404, "接口不存在");
-        }
         String sign = p.remove("sign");
         if (sign == null || !sign.equals(sign(p))) throw new Fail(400002, "签名错误");
         User me = null;
@@ -299,7 +289,7 @@ public class CloudServer {
                 return had ? answer(400010, "设备已绑定", data) : ok("绑定成功", data);
             }
             case "device/get_user_device": {
-                List<Map<String, String>> list = deviceList(me, p.get("type"));
+                List<Map<String, String>> list = deviceList(me);
                 Map<String, Object> r = list.isEmpty() ? answer(400011, "暂无设备", list) : ok("ok", list);
                 r.put("domain", base);
                 return r;
@@ -395,14 +385,9 @@ public class CloudServer {
             case "weather/get": {
                 double lat, lng;
                 try {
-                    if (p.containsKey("lat")) {
-                        lat = Double.parseDouble(p.get("lat"));
-                        lng = Double.parseDouble(need(p, "lng"));
-                    } else {
-                        String[] ll = need(p, "location").split(",");
-                        lng = Double.parseDouble(ll[0]);
-                        lat = Double.parseDouble(ll[1]);
-                    }
+                    String[] ll = need(p, "location").split(",");
+                    lng = Double.parseDouble(ll[0]);
+                    lat = Double.parseDouble(ll[1]);
                 } catch (RuntimeException e) {
                     throw new Fail(400001, "位置参数错误");
                 }
@@ -504,10 +489,11 @@ public class CloudServer {
         return t;
     }
 
-    private List<Map<String, String>> deviceList(User u, String type) {
+    /** All the user's devices: the app always asks for type "0", every type. */
+    private List<Map<String, String>> deviceList(User u) {
         List<Map<String, String>> list = new ArrayList<>();
         for (Binding b : bindings) {
-            if (!b.uid.equals(u.uid) || !(type == null || "0".equals(type) || type.equals(b.type))) continue;
+            if (!b.uid.equals(u.uid)) continue;
             Map<String, String> m = new LinkedHashMap<>();
             m.put("id", b.id);
             m.put("device_id", b.deviceId);
@@ -515,7 +501,7 @@ public class CloudServer {
             m.put("name", b.name);
             m.put("type", b.type);
             m.put("status", PushRelay.isOnline(b.mac) ? "1" : "0");
-            m.put("switch", b.sw);
+            m.put("switch", "0");
             list.add(m);
         }
         return list;

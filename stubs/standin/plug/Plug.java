@@ -122,7 +122,7 @@ public class Plug {
     }
 
     private synchronized boolean current(int gen) {
-        return gen == generation && online && owner.isRunning();
+        return gen == generation && online;
     }
 
     /** Keeps a connection to the relay while online, retrying every 2 s. */

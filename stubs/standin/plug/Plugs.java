@@ -67,22 +67,6 @@ public class Plugs {
         return new ArrayList<>(plugs.values());
     }
 
-    public void stop() {
-        synchronized (Plugs.class) {
-            if (running == this) {
-                running = null;
-            }
-        }
-        socket.close();
-        for (Plug p : plugs()) {
-            p.disconnect();
-        }
-    }
-
-    boolean isRunning() {
-        return !socket.isClosed();
-    }
-
     private void serve() {
         byte[] buf = new byte[65536];
         while (!socket.isClosed()) {
@@ -91,7 +75,7 @@ public class Plugs {
                 socket.receive(p);
                 handle(p, JsonParser.parseString(new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8)).getAsJsonObject());
             } catch (IOException e) {
-                // closed by stop()
+                // a failed receive: keep listening
             } catch (RuntimeException e) {
                 System.err.println("plugs: dropped a datagram: " + e);
             }

@@ -21,8 +21,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public class PushRelay {
     private static volatile PushRelay running;
 
-    private final ServerSocket server;
-    private final Set<Conn> conns = ConcurrentHashMap.newKeySet();
     private final Map<String, Conn> plugs = new ConcurrentHashMap<>();
     private final Map<String, Set<Conn>> subscribers = new ConcurrentHashMap<>();
 
@@ -46,33 +44,16 @@ public class PushRelay {
     }
 
     private PushRelay(ServerSocket server) {
-        this.server = server;
         daemon(() -> {
             while (!server.isClosed()) {
                 try {
                     Conn c = new Conn(server.accept());
-                    conns.add(c);
                     daemon(() -> serve(c));
                 } catch (IOException e) {
-                    // closed by stop()
+                    // a failed accept: keep listening
                 }
             }
         });
-    }
-
-    public void stop() {
-        synchronized (PushRelay.class) {
-            if (running == this) {
-                running = null;
-            }
-        }
-        try {
-            server.close();
-        } catch (IOException ignored) {
-        }
-        for (Conn c : conns) {
-            c.close();
-        }
     }
 
     private Set<Conn> subs(String mac) {
@@ -127,7 +108,6 @@ public class PushRelay {
         } catch (IOException ignored) {
         } finally {
             c.close();
-            conns.remove(c);
             for (Set<Conn> s : subscribers.values()) {
                 s.remove(c);
             }

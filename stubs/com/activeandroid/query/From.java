@@ -25,8 +25,7 @@ public final class From {
     public From where(String clause, Object... values) {
         where.append(where.length() == 0 ? " WHERE (" : " AND (").append(clause).append(')');
         for (Object v : values) {
-            if (v == null) throw new IllegalArgumentException("null value for: " + clause);
-            args.add(v instanceof Boolean ? ((Boolean) v ? "1" : "0") : v.toString());
+            args.add(v.toString()); // a String or an int
         }
         return this;
     }

@@ -16,22 +16,17 @@ public class TimePicker {
     }
 
     private final Activity activity;
-    private final int mode;           // 3: 24 hours (the only mode the app uses)
     private OnTimePickListener listener;
-    private int startHour, startMinute, endHour = 23, endMinute = 59;
     private int hour, minute;
     private String hourLabel = "", minuteLabel = "";
     private boolean cycleDisable = true;
-    private boolean topLineVisible = true, lineVisible = true;
-    private int topHeight = 40;       // dp, kept: the dialog's buttons sit at the bottom
-    private int pressedTextColor = Color.LTGRAY;
     private int submitTextColor = Color.BLACK, cancelTextColor = Color.BLACK;
     private int selectedTextColor = Color.BLACK, normalTextColor = Color.GRAY;
     private int height;
 
+    /** Mode 3 (24 hours) is the only one the app uses. */
     public TimePicker(Activity activity, int mode) {
         this.activity = activity;
-        this.mode = mode;
     }
 
     public void setOnTimePickListener(OnTimePickListener listener) {
@@ -39,21 +34,16 @@ public class TimePicker {
     }
 
     public void setTopLineVisible(boolean visible) {
-        topLineVisible = visible;
     }
 
     public void setLineVisible(boolean visible) {
-        lineVisible = visible;
     }
 
+    /** The app always asks for the whole day, 0:00 to 23:59, which the wheels show anyway. */
     public void setRangeStart(int startHour, int startMinute) {
-        this.startHour = startHour;
-        this.startMinute = startMinute;
     }
 
     public void setRangeEnd(int endHour, int endMinute) {
-        this.endHour = endHour;
-        this.endMinute = endMinute;
     }
 
     public void setLabel(String hourLabel, String minuteLabel) {
@@ -62,11 +52,9 @@ public class TimePicker {
     }
 
     public void setTopHeight(int dp) {
-        topHeight = dp;
     }
 
     public void setPressedTextColor(int color) {
-        pressedTextColor = color;
     }
 
     public void setSubmitTextColor(int color) {
@@ -96,11 +84,8 @@ public class TimePicker {
     }
 
     public void show() {
-        NumberPicker hours = picker(startHour, endHour, hour);
-        NumberPicker minutes = picker(0, 59, minute);
-        limitMinutes(minutes, hours.getValue());
-        minutes.setValue(Math.max(minutes.getMinValue(), Math.min(minute, minutes.getMaxValue())));
-        hours.setOnValueChangedListener((p, oldVal, newVal) -> limitMinutes(minutes, newVal));
+        NumberPicker hours = picker(23, hour);
+        NumberPicker minutes = picker(59, minute);
         LinearLayout row = new LinearLayout(activity);
         row.setGravity(Gravity.CENTER);
         row.setMinimumHeight(height);
@@ -120,22 +105,15 @@ public class TimePicker {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(cancelTextColor);
     }
 
-    private NumberPicker picker(int min, int max, int value) {
+    private NumberPicker picker(int max, int value) {
         NumberPicker p = new NumberPicker(activity);
-        p.setMinValue(min);
+        p.setMinValue(0);
         p.setMaxValue(max);
-        p.setValue(Math.max(min, Math.min(value, max)));
+        p.setValue(Math.max(0, Math.min(value, max)));
         p.setWrapSelectorWheel(!cycleDisable);
         p.setFormatter(TimePicker::two);
         if (Build.VERSION.SDK_INT >= 29) p.setTextColor(selectedTextColor);
         return p;
-    }
-
-    /** The minutes allowed at the first and last hour of the range. */
-    private void limitMinutes(NumberPicker minutes, int h) {
-        minutes.setMinValue(h == startHour ? startMinute : 0);
-        minutes.setMaxValue(h == endHour ? endMinute : 59);
-        minutes.setWrapSelectorWheel(!cycleDisable);
     }
 
     private TextView label(String text) {

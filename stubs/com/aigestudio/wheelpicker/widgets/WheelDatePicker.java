@@ -25,10 +25,6 @@ public class WheelDatePicker extends LinearLayout {
     private int year, month, day;
     private OnDateSelectedListener listener;
 
-    public WheelDatePicker(Context context) {
-        this(context, null);
-    }
-
     public WheelDatePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
