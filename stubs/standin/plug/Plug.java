@@ -80,8 +80,13 @@ public class Plug {
         return newFirmware;
     }
 
+    /** Plugs clears the flag on an upgrade (near type 13): the outcome goes to the relay. */
     public void setHasNewFirmware(boolean newFirmware) {
         this.newFirmware = newFirmware;
+        Socket s = relay;
+        if (!newFirmware && s != null && online) {
+            send(s, "UPGRADE " + mac + " 1");
+        }
     }
 
     public boolean isNear() {

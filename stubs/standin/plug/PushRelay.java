@@ -15,8 +15,8 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * App lines: AUTH uid token, SUB mac, UNSUB mac, PUB mac base64. Plug lines: PLUG mac, MSG mac base64.
- * The relay sends STATE mac 1|0 and MSG lines to subscribers and PUB lines to the plug.
+ * App lines: AUTH uid token, SUB mac, UNSUB mac, PUB mac base64. Plug lines: PLUG mac, MSG mac base64,
+ * UPGRADE mac state. The relay sends STATE mac 1|0, MSG and UPGRADE lines to subscribers and PUB lines to the plug.
  */
 public class PushRelay {
     private static volatile PushRelay running;
@@ -102,6 +102,7 @@ public class PushRelay {
                         notifyState(plugMac, true);
                         break;
                     case "MSG":
+                    case "UPGRADE":
                         for (Conn s : subs(p[1])) {
                             s.send(line);
                         }

@@ -9,14 +9,11 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 
-import com.android.volley.NoConnectionError;
-import com.android.volley.TimeoutError;
 import com.bradavan.dtcloud.config.CloudConfig;
 import com.bradavan.dtcloud.net.NetworkStateObserver;
 import com.bradavan.dtcloud.net.request.CheckPackageNameRequest;
 import com.bradavan.dtcloud.push.DTIOperateCallback;
 import com.bradavan.dtcloud.result.BaseResult;
-import com.google.gson.Gson;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -89,24 +86,12 @@ public class DtCloudManager {
 
         CheckPackageNameRequest request = new CheckPackageNameRequest(app.getPackageName());
         request.setSuccessListener(response -> {
-            try {
-                BaseResult result = new Gson().fromJson(response.toString(), BaseResult.class);
-                packageValid = result.getErrcode() == 0;
-                if (packageValid) {
-                    callback.onSuccess(result, 0);
-                } else {
-                    callback.onFail(result.getErrmsg(), result.getErrcode(), response.toString());
-                }
-            } catch (Throwable e) {
-                e.printStackTrace();
-                callback.onFail("网络错误", 404, response.toString() + ",  Throwable : " + e.toString());
+            if (response != null) {
+                packageValid = response.optInt("errcode") == 0;
             }
+            UserManager.handleResult(callback, response, BaseResult.class, false);
         });
-        request.setErrorListener(error -> {
-            String which = error instanceof NoConnectionError ? "网络连接错误"
-                    : error instanceof TimeoutError ? "网络超时" : "网络错误";
-            callback.onFail(which, 404, error.toString());
-        });
+        request.setErrorListener(error -> UserManager.handleError(callback, error));
         request.send();
     }
 
@@ -124,9 +109,6 @@ public class DtCloudManager {
             CloudConfig.pushHost = relay.substring(0, colon);
             CloudConfig.pushPort = Integer.parseInt(relay.substring(colon + 1));
             CloudConfig.lanAddress = setting(meta, "LAN_ADDRESS", CloudConfig.lanAddress);
-        }
-        if (!CloudConfig.cloudUrl.endsWith("/")) {
-            CloudConfig.cloudUrl += "/";
         }
     }
 

@@ -120,11 +120,8 @@ public class UserManager {
         request.send();
     }
 
-    /**
-     * Like DeviceManager.handleBaseResult. A login keeps its uid and token; a result whose data
-     * is missing (login, user info) is reported as a failure.
-     */
-    private static <T extends BaseResult> void handleResult(DTIOperateCallback<T> callback, JSONObject response,
+    /** Like DeviceManager.handleBaseResult; a login also keeps its uid and token. */
+    static <T extends BaseResult> void handleResult(DTIOperateCallback<T> callback, JSONObject response,
                                                             Class<T> classOfT, boolean login) {
         if (response == null) {
             callback.onFail("网络错误", 404, "response is null");
@@ -140,9 +137,6 @@ public class UserManager {
                 LoginResult.DataBean data = ((LoginResult) result).getData();
                 saveSession(data.getUid(), data.getToken());
             }
-            if (result instanceof UserInfoResult && ((UserInfoResult) result).getData() == null) {
-                throw new IllegalStateException("no data");
-            }
             callback.onSuccess(result, 0);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -150,7 +144,7 @@ public class UserManager {
         }
     }
 
-    private static void handleError(DTIOperateCallback callback, VolleyError error) {
+    static void handleError(DTIOperateCallback callback, VolleyError error) {
         String which;
         if (error instanceof NoConnectionError) {
             which = "网络连接错误";

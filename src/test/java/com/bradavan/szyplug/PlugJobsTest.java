@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.bradavan.dtcloud.DeviceManager;
 import com.bradavan.dtcloud.push.DTDeviceState;
+import com.bradavan.dtcloud.push.DTFirmwareUpgradeResult;
+import com.bradavan.dtcloud.push.DTIFirmwareUpgradeCallback;
 import com.bradavan.szyplug.activitys.MainActivity;
 import com.bradavan.szyplug.activitys.device.DelayActivity;
 import com.bradavan.szyplug.activitys.device.DeviceSettingActivity;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import standin.plug.Plug;
 
@@ -171,6 +174,9 @@ public class PlugJobsTest {
     public void firmwareCheckedAndUpgraded() {
         Plug[] p = start("Old", "New");
         p[1].setHasNewFirmware(true);
+        AtomicReference<DTFirmwareUpgradeResult> reported = new AtomicReference<>();
+        DTIFirmwareUpgradeCallback upgrades = reported::set;
+        DeviceManager.registerFirmwareUpgradeCallback(upgrades);
         DeviceSettingActivity s = open(control("Old", p[0], true), R.id.iv_title_right, DeviceSettingActivity.class);
         s.findViewById(R.id.card_update).performClick();
         Jobs.awaitToast(str(R.string.no_has_new_version));
@@ -183,5 +189,10 @@ public class PlugJobsTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Jobs.awaitToast(str(R.string.firm_update_success));
         assertFalse(p[1].hasNewFirmware());
+        // the plug reports the outcome through the push relay
+        Jobs.await("upgrade reported", () -> reported.get() != null);
+        assertEquals(p[1].getMac(), reported.get().getMac());
+        assertEquals(DTFirmwareUpgradeResult.RESULT_DOWNLOAD_OK, reported.get().getResult());
+        DeviceManager.unregisterFirmwareUpgradeCallback(upgrades);
     }
 }

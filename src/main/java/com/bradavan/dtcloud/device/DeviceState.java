@@ -9,7 +9,6 @@ public class DeviceState {
 
     private String mac;
     private volatile int status;
-    private volatile boolean pushOnline;
     private volatile String ip;
     private volatile long nearAt;
     boolean reportedOnline;
@@ -27,7 +26,6 @@ public class DeviceState {
     }
 
     void setPushOnline(boolean pushOnline) {
-        this.pushOnline = pushOnline;
         // 推送通知比设备列表里的云端状态新
         this.status = pushOnline ? 1 : 0;
     }
@@ -46,6 +44,6 @@ public class DeviceState {
     }
 
     public boolean isOnline() {
-        return isNear() || status == 1 || pushOnline;
+        return isNear() || status == 1;
     }
 }

@@ -35,16 +35,12 @@ public class DeviceStateManager {
     }
 
     /**
-     * 更新绑定设备列表，并开始近场探测：应答的绑定设备在其IP上算近场。
+     * 更新绑定设备列表（DeviceManager 已设好各设备的云端状态），并开始近场探测：应答的绑定设备在其IP上算近场。
      */
     public synchronized void updateBindDevices(Map<String, Integer> macToStatus) {
         states.keySet().retainAll(macToStatus.keySet());
-        for (Map.Entry<String, Integer> e : macToStatus.entrySet()) {
-            DeviceState state = states.get(e.getKey());
-            if (state != null) {
-                state.setStatus(e.getValue());
-                check(state);
-            }
+        for (DeviceState state : states.values()) {
+            check(state);
         }
         if (probe == null) {
             probe = new DeviceSearchBroadcast("100");

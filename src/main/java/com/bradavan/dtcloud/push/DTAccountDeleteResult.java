@@ -16,12 +16,4 @@ public class DTAccountDeleteResult {
         instance.result = data.getValue("k7");
         return instance;
     }
-
-    public String getMac() {
-        return mac;
-    }
-
-    public String getResult() {
-        return result;
-    }
 }

@@ -26,10 +26,6 @@ public class DTConnectedDevice {
         this.dataId = dataId;
     }
 
-    public String getDeviceId() {
-        return deviceId;
-    }
-
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
     }

@@ -7,6 +7,8 @@ import com.bradavan.dtcloud.UserManager;
 import com.bradavan.dtcloud.config.CloudConfig;
 import com.bradavan.dtcloud.device.DeviceMessageManager;
 import com.bradavan.dtcloud.device.DeviceStateManager;
+import com.bradavan.dtcloud.device.common.FirmwareUpgradeManager;
+import com.bradavan.dtcloud.device.data.UpgradeInfo;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -23,7 +25,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * DTService 的逻辑：与推送中继保持一条TCP连接（AUTH/SUB/UNSUB/PUB，收到 MSG/STATE），
+ * DTService 的逻辑：与推送中继保持一条TCP连接（AUTH/SUB/UNSUB/PUB，收到 MSG/STATE/UPGRADE），
  * 第一次收到请求时连接，断开后每2秒重连并重新订阅。
  */
 public class PushClient {
@@ -155,6 +157,8 @@ public class PushClient {
             DeviceStateManager.getInstance().setPushOnline(parts[1], "1".equals(parts[2]));
         } else if ("MSG".equals(parts[0])) {
             DeviceMessageManager.dispatch(parts[1], Base64.decode(parts[2], Base64.NO_WRAP));
+        } else if ("UPGRADE".equals(parts[0])) {
+            FirmwareUpgradeManager.getInstance().onUpgradeInfo(new UpgradeInfo(parts[1], Integer.parseInt(parts[2])));
         }
     }
 }

@@ -95,22 +95,14 @@ public class FileUploader {
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
             conn.setFixedLengthStreamingMode(head.length + file.length() + tail.length);
-            if (listener != null) {
-                listener.onFileSize(file.length());
-            }
             OutputStream out = conn.getOutputStream();
             out.write(head);
             InputStream in = new FileInputStream(file);
             try {
                 byte[] buf = new byte[8192];
-                long sent = 0;
                 int n;
                 while ((n = in.read(buf)) != -1) {
                     out.write(buf, 0, n);
-                    sent += n;
-                    if (listener != null) {
-                        listener.onUploadProgress(sent);
-                    }
                 }
             } finally {
                 in.close();

@@ -1,7 +1,6 @@
 package com.bradavan.dtcloud.util;
 
 import java.net.NetworkInterface;
-import java.util.Collections;
 
 public class MacAddressUtils {
 
@@ -12,11 +11,9 @@ public class MacAddressUtils {
      */
     public static String getMacAddress() {
         try {
-            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                byte[] addr = ni.getHardwareAddress();
-                if (!"wlan0".equals(ni.getName()) || addr == null || addr.length == 0) {
-                    continue;
-                }
+            NetworkInterface ni = NetworkInterface.getByName("wlan0");
+            byte[] addr = ni == null ? null : ni.getHardwareAddress();
+            if (addr != null && addr.length > 0) {
                 StringBuilder sb = new StringBuilder();
                 for (byte b : addr) {
                     sb.append(sb.length() > 0 ? ":" : "").append(String.format("%02x", b));

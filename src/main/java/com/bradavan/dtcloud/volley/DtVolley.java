@@ -1,14 +1,9 @@
 package com.bradavan.dtcloud.volley;
 
-import android.content.Context;
-
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
-import com.bradavan.dtcloud.DtCloudManager;
-
-import java.io.File;
+import com.android.volley.toolbox.NoCache;
 
 /**
  * SDK 的请求队列。不用 Volley.newRequestQueue，以免加载 Apache HttpClient。
@@ -18,7 +13,6 @@ public class DtVolley {
     private static DtVolley instance;
 
     private RequestQueue requestQueue;
-    private Context queueContext;
 
     public static synchronized DtVolley getInstance() {
         if (instance == null) {
@@ -27,16 +21,9 @@ public class DtVolley {
         return instance;
     }
 
-    /** Built on first use and again when init has been given a new application context. */
     public synchronized RequestQueue getRequestQueue() {
-        Context context = DtCloudManager.getApplicationContex();
-        if (requestQueue == null || queueContext != context) {
-            if (requestQueue != null) {
-                requestQueue.stop();
-            }
-            queueContext = context;
-            requestQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "dtvolley")),
-                    new BasicNetwork(new HurlStack()));
+        if (requestQueue == null) {
+            requestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
             requestQueue.start();
         }
         return requestQueue;

@@ -12,15 +12,20 @@ import java.net.InetAddress;
 import java.net.SocketTimeoutException;
 
 /**
- * 局域网搜索：每秒发送一次探测 {"tag":..}，把每个应答的设备报告给监听者（在搜索线程上）。
+ * 局域网搜索：每秒发送一次探测（通常是 {"tag":..}），把每个应答的设备报告给监听者（在搜索线程上）。
  */
 public class DeviceSearchBroadcast {
-    private final String tag;
+    private final String probeText;
     private DeviceSearchListener listener;
     private volatile DatagramSocket socket;
 
     public DeviceSearchBroadcast(String tag) {
-        this.tag = tag;
+        this.probeText = "{\"tag\":" + JSONObject.quote(tag) + "}";
+    }
+
+    /** Sends the given probe instead (provisioning sends the network settings). */
+    public DeviceSearchBroadcast(JSONObject probe) {
+        this.probeText = probe.toString();
     }
 
     public void setListener(DeviceSearchListener listener) {
@@ -37,7 +42,7 @@ public class DeviceSearchBroadcast {
         final DatagramSocket s = socket;
         Thread worker = new Thread(() -> {
             try {
-                byte[] probe = new JSONObject().put("tag", tag).toString().getBytes("UTF-8");
+                byte[] probe = probeText.getBytes("UTF-8");
                 InetAddress to = InetAddress.getByName(CloudConfig.lanAddress);
                 byte[] buf = new byte[1024];
                 long next = 0;
