@@ -80,11 +80,15 @@ public class Plug {
         return newFirmware;
     }
 
-    /** Plugs clears the flag on an upgrade (near type 13): the outcome goes to the relay. */
     public void setHasNewFirmware(boolean newFirmware) {
         this.newFirmware = newFirmware;
+    }
+
+    /** An upgrade (near type 13): the new firmware is in, and the outcome goes to the relay. */
+    void upgrade() {
+        newFirmware = false;
         Socket s = relay;
-        if (!newFirmware && s != null && online) {
+        if (s != null && online) {
             send(s, "UPGRADE " + mac + " 1");
         }
     }

@@ -108,7 +108,7 @@ public class Plugs {
             } else if (type == 11 || type == 13) {
                 String text = "k1=" + plug.getMac() + "&k11=" + (type == 13 || plug.hasNewFirmware() ? 7 : 3);
                 if (type == 13) {
-                    plug.setHasNewFirmware(false);
+                    plug.upgrade();
                 }
                 reply(p, packet(plug, type, text.getBytes(StandardCharsets.UTF_8)));
             }
