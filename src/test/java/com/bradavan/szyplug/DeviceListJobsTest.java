@@ -2,6 +2,7 @@ package com.bradavan.szyplug;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,17 +18,19 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bradavan.dtcloud.DeviceManager;
+import com.bradavan.dtcloud.push.DTIOperateCallback;
+import com.bradavan.dtcloud.result.DeviceUsersResult;
 import com.bradavan.szyplug.activitys.MainActivity;
 import com.bradavan.szyplug.activitys.device.DeviceSettingActivity;
 import com.bradavan.szyplug.activitys.device.EditDeviceActivity;
 import com.bradavan.szyplug.activitys.device.ShareActivity;
 import com.bradavan.szyplug.activitys.device.SocketControlActivity;
 import com.bradavan.szyplug.activitys.device.UserManagerActivity;
-import com.bradavan.szyplug.contract.user.LoginInteractorImplImpl;
-import com.bradavan.szyplug.presenter.user.LoginInteractor;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,13 +41,17 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
 
 import standin.plug.Plug;
 
 /** J5 device list, J6 weather, J8 rename, J9 delete, J14 device users and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListJobsTest {
+    @Rule
+    public final TestRule fresh = Jobs.fresh();
 
     @Test
     public void deviceListShowsStateAndReloads() {
@@ -108,7 +115,7 @@ public class DeviceListJobsTest {
         MainActivity main = main().get();
         RecyclerView list = main.findViewById(R.id.rv_device);
         awaitRows(list, R.id.tv_name, "台灯", "风扇");
-        swipe(list, 1, 0);
+        Jobs.swipe(list, 1, 0);
         EditDeviceActivity edit = Jobs.next(EditDeviceActivity.class);
         EditText name = edit.findViewById(R.id.et_name);
         assertEquals("风扇", name.getText().toString());
@@ -130,7 +137,7 @@ public class DeviceListJobsTest {
         MainActivity main = main().get();
         RecyclerView list = main.findViewById(R.id.rv_device);
         awaitRows(list, R.id.tv_name, "台灯", "风扇");
-        swipe(list, 0, 1);
+        Jobs.swipe(list, 0, 1);
         awaitRows(list, R.id.tv_name, "风扇");
         assertEquals(Arrays.asList("风扇"), cloudNames(phone));
     }
@@ -155,10 +162,26 @@ public class DeviceListJobsTest {
         share(users, friend, null);
         share(users, other, null);
         awaitRows(list, R.id.tv_name, friend, other, owner); // the admin comes last
-        swipe(list, 1, 0);
+        Jobs.swipe(list, 1, 0);
         awaitRows(list, R.id.tv_name, friend, owner);
         assertTrue(cloudNames(other).isEmpty());
-        logIn(friend);
+        // the SDK's call lists the same users
+        AtomicReference<DeviceUsersResult> sdk = new AtomicReference<>();
+        DeviceManager.getDeviceUsers(Jobs.cloud().devices(owner).get(0).get("device_id"), new DTIOperateCallback<DeviceUsersResult>() {
+            @Override
+            public void onSuccess(DeviceUsersResult data, int code) {
+                sdk.set(data);
+            }
+
+            @Override
+            public void onFail(Object error, int code, String detail) {
+                fail(error + " " + code);
+            }
+        });
+        Jobs.await("device users from the SDK", () -> sdk.get() != null);
+        assertEquals(uid(owner), sdk.get().getAdmin_uid());
+        assertEquals(Set.of(uid(owner), uid(friend)), sdk.get().getData().stream().map(DeviceUsersResult.DataBean::getUid).collect(Collectors.toSet()));
+        Jobs.logIn(friend, "pw1234");
         MainActivity friendsMain = main().get();
         awaitRows(friendsMain.findViewById(R.id.rv_device), R.id.tv_name, "台灯");
     }
@@ -174,15 +197,6 @@ public class DeviceListJobsTest {
         }
         Jobs.await("share closed", share::isFinishing);
         shadowOf(users).receiveResult(share.getIntent(), shadowOf(share).getResultCode(), null);
-    }
-
-    /** Opens a row's right menu and taps its item, as the library's menu view does. */
-    private static void swipe(RecyclerView list, int row, int item) {
-        SwipeMenuLayout layout = (SwipeMenuLayout) list.findViewHolderForAdapterPosition(row).itemView;
-        layout.smoothOpenRightMenu(0);
-        layout.computeScroll();
-        ViewGroup menu = layout.findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_right);
-        click(menu.getChildAt(item));
     }
 
     /** Main, with storage granted as a user would have done on an earlier start. */
@@ -214,20 +228,13 @@ public class DeviceListJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    private static String uid(String phone) {
+        return Jobs.cloud().user(phone).get("uid");
+    }
+
     private static List<String> cloudNames(String phone) {
         List<String> names = new ArrayList<>();
         Jobs.cloud().devices(phone).forEach(d -> names.add(d.get("name")));
         return names;
-    }
-
-    private static void logIn(String phone) {
-        AtomicBoolean in = new AtomicBoolean();
-        new LoginInteractorImplImpl().login(phone, "pw1234", new LoginInteractor.OnLoginFinishedListener() {
-            @Override
-            public void onSuccess(String uid, String token) {
-                in.set(true);
-            }
-        });
-        Jobs.await("login of " + phone, in::get);
     }
 }

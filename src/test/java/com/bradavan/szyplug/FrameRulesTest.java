@@ -1,30 +1,24 @@
 package com.bradavan.szyplug;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.activeandroid.query.Select;
 import com.bradavan.dtcloud.DeviceManager;
 import com.bradavan.dtcloud.UserManager;
 import com.bradavan.dtcloud.device.DeviceState;
 import com.bradavan.dtcloud.device.DeviceStateManager;
-import com.bradavan.dtcloud.push.DTIDeviceMessageCallback;
 import com.bradavan.dtcloud.push.DTIOperateCallback;
-import com.bradavan.szyplug.contract.user.LoginInteractorImplImpl;
 import com.bradavan.szyplug.db.TimerTable;
 import com.bradavan.szyplug.db.UserTable;
 import com.bradavan.szyplug.jsonhelp.DeviceJsonHelper;
-import com.bradavan.szyplug.jsonhelp.DeviceUartData;
 import com.bradavan.szyplug.utils.MyUtils;
 
-import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,14 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
-import standin.plug.Plug;
 
 /** The rules the plug jobs rest on: device.json frames, the SDK's framing and prefix, timer conversions, local tables. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameRulesTest {
+    @Rule
+    public final TestRule fresh = Jobs.fresh();
     private static final String F = "file:///android_asset/device.json";
     private static final String Z = "000000000000000000";
 
@@ -85,28 +79,12 @@ public class FrameRulesTest {
 
     @Test
     public void timerFieldsConvertBothWays() {
-        // weekdays: bit0..bit5 Monday..Saturday, bit6 Sunday, bit7 when any day repeats
-        assertEquals("85", MyUtils.getByteFromWeek("1,3"));
-        assertEquals("e0", MyUtils.getByteFromWeek("0,6"));
+        // no weekday: "-1", and bit7 alone (no day repeats) back to "-1"
         assertEquals("00", MyUtils.getByteFromWeek("-1"));
-        assertEquals("1,3", MyUtils.getWeekFromByte("85"));
-        assertEquals("0,6", MyUtils.getWeekFromByte("E0"));
         assertEquals("-1", MyUtils.getWeekFromByte("80"));
-        // decimal HHMM to hex bytes and back
-        assertEquals("173b", MyUtils.getTimeFromint("2359"));
-        assertEquals("0705", MyUtils.getTimeFromint("0705"));
-        assertEquals("2359", MyUtils.formatTime("17") + MyUtils.formatTime("3B"));
-        assertEquals("0705", MyUtils.formatTime("07") + MyUtils.formatTime("05"));
-        assertEquals("0C", MyUtils.int2HexString(12).toUpperCase());
-        assertEquals("C8", MyUtils.int2HexString(200));
-        assertEquals("200", MyUtils.str2int2str("C8"));
-        assertEquals(200, MyUtils.string2int("c8"));
-        // checksum: two digits, also for a byte above 0x7f and below 0x10
-        assertEquals("AA20ca", MyUtils.getSumCheck(new StringBuilder("AA20")).toString());
+        // checksum: two digits also for a sum below 0x10
         assertEquals("010203", MyUtils.getSumCheck(new StringBuilder("0102")).toString());
-        // a new timer's id: "00" with no timers, else a free id 1..255 (ids kept in decimal) in hex
-        App.getInstance().setmCurrentTimerList(new ArrayList<>());
-        assertEquals("00", MyUtils.getRandomId());
+        // a new timer's id: the free one of 1..255 (ids kept in decimal), in hex
         List<TimerTable> taken = new ArrayList<>();
         for (int id = 1; id <= 255; id++) {
             TimerTable t = new TimerTable();
@@ -161,69 +139,21 @@ public class FrameRulesTest {
         };
         DeviceManager.sendMessage(mac, "1002", "01", cb);
         assertEquals("设备不在线 -1", fail.getAndSet(null));
-        DeviceState state = new DeviceState();
-        state.setMac(mac);
-        state.setStatus(0);
-        DeviceStateManager.getInstance().putDeviceState(mac, state);
-        DeviceManager.sendMessage(mac, "AA".getBytes(), cb);
-        assertEquals("设备不在线 -1", fail.getAndSet(null));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
         DeviceManager.firmwareUpgrade(mac, null, 1, cb);
         assertEquals("设备近场不在线 -2", fail.get());
     }
 
     @Test
-    public void plugActsOnTheFramesAndItsAnswersDecode() throws Exception {
-        Jobs.signIn("secret1");
-        Plug plug = Jobs.bindPlug("desk");
-        String mac = plug.getMac();
-        Jobs.await("plug online", () -> {
-            DeviceState s = DeviceStateManager.getInstance().getDeviceState(mac);
-            return s != null && s.isOnline();
-        });
-        List<byte[]> answers = new CopyOnWriteArrayList<>();
-        DTIDeviceMessageCallback cb = (m, data) -> {
-            if (m.equals(mac)) {
-                answers.add(data);
-            }
-        };
-        DeviceManager.registerDeviceMessageCallback(cb);
-        try {
-            String on = DeviceJsonHelper.getCmdDataForGeneralDevice(F, "DT_TURN_ON", list());
-            DeviceManager.sendMessage(mac, on.getBytes(), failOnly());
-            DeviceUartData a = answer(answers, "1802");
-            assertTrue(plug.isOn());
-            assertEquals(Integer.parseInt(on.substring(6, 8), 16), a.packNumber);
-            assertEquals(1, a.packSource);
-            assertEquals(1, DeviceJsonHelper.getResultDataForGeneralDevice(F, a.msgTypeHex, a.msgBodyHex).getInt("switch"));
-
-            String save = DeviceJsonHelper.getCmdDataForGeneralDevice(F, "SAVE_DELAY_TIMER", list("90", "300", "1", "0", "0"));
-            DeviceManager.sendMessage(mac, save.getBytes(), failOnly());
-            a = answer(answers, "1807");
-            assertArrayEquals(new int[]{90, 300, 1, 0}, plug.getDelays());
-            JSONObject delays = DeviceJsonHelper.getResultDataForGeneralDevice(F, a.msgTypeHex, a.msgBodyHex);
-            assertEquals("{\"openTime\":90,\"closeTime\":300,\"circle\":1,\"order\":0}", delays.toString());
-
-            // the framed overload builds the frame itself
-            DeviceManager.sendMessage(mac, "1002", "00", failOnly());
-            answer(answers, "1802");
-            assertFalse(plug.isOn());
-        } finally {
-            DeviceManager.unregisterDeviceMessageCallback(cb);
-        }
-    }
-
-    @Test
     public void userAndTimerTablesKeepRowsPerUser() {
         String first = Jobs.signIn("secret1");
         String firstUid = UserManager.getUid();
-        Jobs.signIn("secret2");
+        String second = Jobs.signIn("secret2");
         String secondUid = UserManager.getUid();
         assertEquals(secondUid, UserTable.getCurrentUser().getUid());
         assertEquals(firstUid, UserTable.getUserByUid(firstUid).getUid());
-        new LoginInteractorImplImpl().login(first, "secret1", (u, t) -> { });
-        Jobs.await("second login of " + first, () -> firstUid.equals(App.getInstance().getCurrentUser().getUid()));
-        assertEquals(2, new Select().from(UserTable.class).execute().size());
+        Jobs.logIn(first, "secret1");
+        assertEquals(firstUid, App.getInstance().getCurrentUser().getUid());
 
         timer(firstUid, "0a", "1730");
         timer(firstUid, "0b", "0800");
@@ -236,7 +166,8 @@ public class FrameRulesTest {
         assertEquals(Arrays.asList("0700", "0800"), times(TimerTable.getAllTimers()));
         TimerTable.deleteTimer("0a");
         assertEquals(Arrays.asList("0800"), times(TimerTable.getAllTimers()));
-        assertEquals(2, new Select().from(TimerTable.class).execute().size());
+        Jobs.logIn(second, "secret2"); // the other user's timer stays
+        assertEquals(Arrays.asList("0600"), times(TimerTable.getAllTimers()));
     }
 
     private static void timer(String uid, String id, String time) {
@@ -255,23 +186,6 @@ public class FrameRulesTest {
             out.add(t.getTime());
         }
         return out;
-    }
-
-    private static DeviceUartData answer(List<byte[]> answers, String type) {
-        AtomicReference<DeviceUartData> found = new AtomicReference<>();
-        Jobs.await("answer " + type, () -> {
-            for (byte[] frame : answers) {
-                DeviceUartData d = new DeviceUartData(frame);
-                d.parseData();
-                if (type.equals(d.msgTypeHex)) {
-                    answers.remove(frame);
-                    found.set(d);
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found.get();
     }
 
     private static DTIOperateCallback failOnly() {

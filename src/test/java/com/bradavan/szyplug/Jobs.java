@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.bradavan.dtcloud.DeviceManager;
+import com.bradavan.dtcloud.device.DeviceMessageManager;
+import com.bradavan.dtcloud.device.DeviceStateManager;
 import com.bradavan.dtcloud.net.request.BaseRequest;
 import com.bradavan.dtcloud.net.request.RegisterRequest;
 import com.bradavan.dtcloud.net.request.SendVcodeRequest;
@@ -16,13 +20,18 @@ import com.bradavan.dtcloud.push.DTConnectedDevice;
 import com.bradavan.dtcloud.push.DTIDeviceConnectCallback;
 import com.bradavan.dtcloud.push.DTService;
 import com.bradavan.szyplug.contract.user.LoginInteractorImplImpl;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetAddress;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -116,10 +125,22 @@ public final class Jobs {
 
     /** Registers a new account in the cloud stand-in and signs it in through the app's login. */
     public static String signIn(String password) {
+        String phone = account(password);
+        logIn(phone, password);
+        return phone;
+    }
+
+    /** Registers a new account in the cloud through the SDK's requests, without logging in. */
+    public static String account(String password) {
         CloudServer cloud = cloud();
         String phone = phone();
         send(new SendVcodeRequest(phone, 1));
         send(new RegisterRequest(phone, password, cloud.lastCode(phone)));
+        return phone;
+    }
+
+    /** Logs an account in through the app's login interactor. */
+    public static void logIn(String phone, String password) {
         AtomicReference<String> uid = new AtomicReference<>();
         new LoginInteractorImplImpl().login(phone, password, new com.bradavan.szyplug.presenter.user.LoginInteractor.OnLoginFinishedListener() {
             @Override
@@ -128,7 +149,31 @@ public final class Jobs {
             }
         });
         await("login of " + phone, () -> uid.get() != null);
-        return phone;
+    }
+
+    /** Opens a row's right swipe menu and taps its item, as the library's menu view does. */
+    public static void swipe(RecyclerView list, int row, int item) {
+        SwipeMenuLayout layout = (SwipeMenuLayout) list.findViewHolderForAdapterPosition(row).itemView;
+        layout.smoothOpenRightMenu(0);
+        layout.computeScroll();
+        ViewGroup menu = layout.findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_right);
+        menu.getChildAt(item).performClick();
+        idle();
+    }
+
+    /**
+     * Before each test: screens of earlier tests are never destroyed, so what they left registered in
+     * the SDK goes, with the device states and the near probe (as a log-out clears them).
+     */
+    public static TestRule fresh() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                DeviceStateManager.getInstance().clear();
+                ReflectionHelpers.<List<?>>getField(DeviceStateManager.getInstance(), "callbacks").clear();
+                ReflectionHelpers.<List<?>>getStaticField(DeviceMessageManager.class, "callbacks").clear();
+            }
+        };
     }
 
     /** Adds a plug to the stand-in, provisions it and binds it to the signed-in user through the SDK. */

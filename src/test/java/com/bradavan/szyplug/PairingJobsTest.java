@@ -25,7 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +41,8 @@ import standin.plug.Plug;
 /** J7: device tab → 添加 → adapter card → Wi-Fi page → next → pairing. */
 @RunWith(RobolectricTestRunner.class)
 public class PairingJobsTest {
+    @Rule
+    public final TestRule fresh = Jobs.fresh();
 
     @Test
     public void addDevicesRemembersPasswordsAndFailsWithoutPlug() {

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.widgets.WheelDatePicker;
+import com.bradavan.dtcloud.net.request.FeedbackRequest;
 import com.bradavan.szyplug.activitys.AboutActivity;
 import com.bradavan.szyplug.activitys.FeedBackActivity;
 import com.bradavan.szyplug.activitys.HelpActivity;
@@ -34,7 +35,9 @@ import com.bradavan.szyplug.activitys.user.WeightActivity;
 import com.bradavan.szyplug.widgets.RulerView;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -52,6 +55,8 @@ import java.util.Map;
 /** J16 profile, J19 feedback, J20 help and about: from the mine tab of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
+    @Rule
+    public final TestRule fresh = Jobs.fresh();
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -178,11 +183,12 @@ public class ProfileJobsTest {
             Jobs.awaitToast(c[2]);
             ShadowToast.reset();
         }
+        Jobs.send(new FeedbackRequest(uid, Jobs.cloud().user(phone).get("token"), "SDK反馈", "1", "me@example.com"));
         List<String> mine = new ArrayList<>();
         for (Map<String, String> f : Jobs.cloud().feedback()) {
             if (uid.equals(f.get("uid"))) mine.add(f.get("content") + "/" + f.get("contact_way"));
         }
-        assertEquals(List.of("开关没反应/13812345678", "定时不准/me@example.com"), mine);
+        assertEquals(List.of("开关没反应/13812345678", "定时不准/me@example.com", "SDK反馈/me@example.com"), mine);
     }
 
     @Test

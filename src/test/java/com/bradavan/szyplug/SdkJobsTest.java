@@ -18,7 +18,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 /** J21 and J22: callers of the SDK's DeviceManager. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkJobsTest {
+    @Rule
+    public final TestRule fresh = Jobs.fresh();
 
     /** J21: plugs provisioned on the LAN are found by search and bound by search (way 2). */
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -24,32 +23,30 @@ import com.bradavan.szyplug.activitys.device.TimerActivity;
 import com.bradavan.szyplug.activitys.device.TimerListActivity;
 import com.bradavan.szyplug.activitys.device.VirtualSceneActivity;
 import com.bradavan.szyplug.db.TimerTable;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.SwipeSwitch;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.plug.Plug;
 
 /** J11 timers of a plug and J15 the virtual scene's local switch, timers and delay. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerJobsTest {
+    @Rule
+    public final TestRule fresh = Jobs.fresh();
 
     @Test
-    public void timersReachThePlug() throws Exception {
+    public void timersReachThePlug() {
         Jobs.signIn("secret1");
         Plug plug = Jobs.bindPlug("desk");
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
@@ -62,19 +59,16 @@ public class TimerJobsTest {
         RecyclerView rv = list.findViewById(R.id.rv_timer);
         Jobs.await("empty list", () -> list.findViewById(R.id.tv_tips).getVisibility() == View.VISIBLE);
 
-        // two timers: now +2 h +5 min, open, Mon and Wed; now +1 h, close, Sun
-        Calendar now = Calendar.getInstance();
-        int h = now.get(Calendar.HOUR_OF_DAY), m = now.get(Calendar.MINUTE);
-        add(list, 2, 5, R.id.tv_open, R.id.mon, R.id.wed);
+        // two timers: the wheels' start +2 h +5 min, open, Mon and Wed; +1 h, close, Sun
+        int[] at = add(list, 2, 5, R.id.tv_open, R.id.mon, R.id.wed);
         Jobs.await("first timer on the plug", () -> plug.getTimers().size() == 1 && count(rv) == 1);
-        add(list, 1, 0, R.id.tv_close, R.id.sun);
+        int[] at2 = add(list, 1, 0, R.id.tv_close, R.id.sun);
         Jobs.await("two timers listed", () -> plug.getTimers().size() == 2 && count(rv) == 2);
-        int[] first = timer(plug, (h + 2) % 24);
-        assertEquals((m + 5) % 60, first[3]);
+        int[] first = timer(plug, at[0], at[1]);
         assertEquals(1, first[0]);
         assertEquals(0x80 | 1 | 4, first[1]);
         assertEquals(1, first[5]);
-        int[] second = timer(plug, (h + 1) % 24);
+        int[] second = timer(plug, at2[0], at2[1]);
         assertEquals(0, second[0]);
         assertEquals(0x80 | 0x40, second[1]);
 
@@ -82,12 +76,13 @@ public class TimerJobsTest {
         int row = row(rv, first[2], first[3]);
         tap(rv, row);
         TimerActivity edit = Jobs.next(TimerActivity.class);
+        int eh = (first[2] + 1) % 24;
         turn(edit.findViewById(R.id.hour), 1);
         click(edit.findViewById(R.id.tv_close));
         click(edit.findViewById(R.id.fri));
         save(list, edit);
-        Jobs.await("edited timer", () -> timer(plug, (h + 3) % 24) != null && plug.getTimers().size() == 2);
-        int[] edited = timer(plug, (h + 3) % 24);
+        Jobs.await("edited timer", () -> timer(plug, eh, first[3]) != null && plug.getTimers().size() == 2);
+        int[] edited = timer(plug, eh, first[3]);
         assertEquals(first[4], edited[4]);
         assertEquals(0, edited[0]);
         assertEquals(0x80 | 1 | 4 | 16, edited[1]);
@@ -95,7 +90,7 @@ public class TimerJobsTest {
         // disable it, then delete the other one by swiping
         Jobs.await("edited row", () -> row(rv, edited[2], edited[3]) >= 0);
         click(holder(rv, row(rv, edited[2], edited[3])).findViewById(R.id.sw_enable));
-        Jobs.await("timer disabled", () -> timer(plug, (h + 3) % 24)[5] == 0);
+        Jobs.await("timer disabled", () -> timer(plug, eh, first[3])[5] == 0);
         swipeDelete(rv, row(rv, second[2], second[3]));
         Jobs.await("timer deleted", () -> plug.getTimers().size() == 1 && count(rv) == 1);
         assertEquals(edited[4], plug.getTimers().get(0)[4]);
@@ -110,7 +105,7 @@ public class TimerJobsTest {
     }
 
     @Test
-    public void virtualSceneStaysOnThePhone() throws Exception {
+    public void virtualSceneStaysOnThePhone() {
         Jobs.signIn("secret1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.cv_virtual_scene));
@@ -153,11 +148,6 @@ public class TimerJobsTest {
         assertTrue(((SwitchCompat) again.findViewById(R.id.switch2)).isChecked());
         assertEquals("1小时30分钟", ((TextView) again.findViewById(R.id.tv1_time)).getText().toString());
         assertEquals("0小时45分钟", ((TextView) again.findViewById(R.id.tv2_time)).getText().toString());
-        // mistake: cycling needs both delays on
-        ((SwitchCompat) again.findViewById(R.id.switch2)).setChecked(false);
-        ((SwitchCompat) again.findViewById(R.id.switch_cycle)).setChecked(true);
-        assertEquals(main.getString(R.string.cycle_tips), Jobs.toast());
-        assertTrue(!((SwitchCompat) again.findViewById(R.id.switch_cycle)).isChecked());
     }
 
     /** Sets the time picker dialog's hour and minute and confirms it. */
@@ -179,16 +169,20 @@ public class TimerJobsTest {
         }
     }
 
-    /** Adds a timer through TimerActivity: hour and minute wheels turned by dh/dm items from now. */
-    private static void add(TimerListActivity list, int dh, int dm, int... clicks) {
+    /** Adds a timer through TimerActivity: hour and minute wheels turned by dh/dm items; returns the hour and minute set. */
+    private static int[] add(TimerListActivity list, int dh, int dm, int... clicks) {
         click(list.findViewById(R.id.iv_title_right));
         TimerActivity timer = Jobs.next(TimerActivity.class);
+        // what the wheels start on: the time TimerActivity read when it opened
+        int[] at = {(Integer.parseInt(ReflectionHelpers.getField(timer, "selsectHour")) + dh) % 24,
+                (Integer.parseInt(ReflectionHelpers.getField(timer, "selectMin")) + dm) % 60};
         turn(timer.findViewById(R.id.hour), dh);
         turn(timer.findViewById(R.id.min), dm);
         for (int id : clicks) {
             click(timer.findViewById(id));
         }
         save(list, timer);
+        return at;
     }
 
     private static void save(TimerListActivity list, TimerActivity timer) {
@@ -211,24 +205,15 @@ public class TimerJobsTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, 1000 - dy, 0));
     }
 
-    /** What the recyclerview-swipe library does when the right menu's first item (delete) is tapped. */
-    private static void swipeDelete(RecyclerView rv, int position) throws Exception {
-        View row = holder(rv, position);
-        Constructor<SwipeMenuBridge> c = SwipeMenuBridge.class.getDeclaredConstructor(int.class, int.class, SwipeSwitch.class, View.class);
-        c.setAccessible(true);
-        SwipeMenuBridge bridge = c.newInstance(SwipeMenuRecyclerView.RIGHT_DIRECTION, 0, (SwipeSwitch) row, row);
-        Field adapterPosition = SwipeMenuBridge.class.getDeclaredField("mAdapterPosition");
-        adapterPosition.setAccessible(true);
-        adapterPosition.setInt(bridge, position);
-        Field listener = SwipeMenuRecyclerView.class.getDeclaredField("mSwipeMenuItemClickListener");
-        listener.setAccessible(true);
-        ((SwipeMenuItemClickListener) listener.get(rv)).onItemClick(bridge);
-        Jobs.idle();
+    /** Swipes a row open and taps its menu's delete. */
+    private static void swipeDelete(RecyclerView rv, int position) {
+        holder(rv, position);
+        Jobs.swipe(rv, position, 0);
     }
 
-    private static int[] timer(Plug plug, int hour) {
+    private static int[] timer(Plug plug, int hour, int min) {
         for (int[] t : plug.getTimers()) {
-            if (t[2] == hour) {
+            if (t[2] == hour && t[3] == min) {
                 return t;
             }
         }

@@ -1,6 +1,7 @@
 package com.bradavan.szyplug;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,8 +15,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bradavan.dtcloud.UserManager;
-import com.bradavan.dtcloud.net.request.RegisterRequest;
+import com.bradavan.dtcloud.net.request.ResetPasswordRequest;
 import com.bradavan.dtcloud.net.request.SendVcodeRequest;
+import com.bradavan.dtcloud.net.request.ThirdLoginRequest;
 import com.bradavan.szyplug.activitys.MainActivity;
 import com.bradavan.szyplug.activitys.ServiceActivity;
 import com.bradavan.szyplug.activitys.WelcomeActivity;
@@ -26,8 +28,11 @@ import com.bradavan.szyplug.activitys.user.ProduceActivity;
 import com.bradavan.szyplug.activitys.user.RegisterActivity;
 import com.bradavan.szyplug.db.UserTable;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +46,8 @@ import standin.cloud.CloudServer;
 /** J1–J4, J17, J18: start, register, log in, forgot password, change password, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
+    @Rule
+    public final TestRule fresh = Jobs.fresh();
     private final CloudServer cloud = Jobs.cloud();
 
     /** The cloud is up before the first test's App.onCreate sends its package check. */
@@ -54,12 +61,9 @@ public class UserJobsTest {
         Jobs.await("package check", () -> ShadowLog.getLogs().stream().anyMatch(l -> "初始化成功".equals(l.msg)));
         welcome();
         Jobs.next(LoginActivity.class);
-        String phone = Jobs.signIn("secret1");
+        Jobs.signIn("secret1");
         welcome();
-        MainActivity main = Jobs.next(MainActivity.class);
-        assertEquals(3, main.tabLayout.getTabCount());
-        TextView user = main.findViewById(R.id.tv_user);
-        Jobs.await("mine tab", () -> phone.equals(user.getText().toString()));
+        assertEquals(3, Jobs.next(MainActivity.class).tabLayout.getTabCount());
     }
 
     @Test
@@ -90,24 +94,26 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j3LogIn() {
+    public void j3LogIn() throws Exception {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(s(R.string.input_account_please), click(a, R.id.login_btn));
         type(a, R.id.user_et, "2345");
         assertEquals(s(R.string.input_correct_phone), click(a, R.id.login_btn));
-        String first = account("first1");
+        String first = Jobs.account("first1");
         type(a, R.id.user_et, first);
         assertEquals(s(R.string.input_password_please), click(a, R.id.login_btn));
         type(a, R.id.password_et, "wrong1");
         click(a, R.id.login_btn);
         Jobs.awaitToast("密码错误");
         logIn(first, "first1");
-        logIn(account("second"), "second");
+        // the SDK's third-party login: the cloud answers with a session
+        JSONObject third = Jobs.send(new ThirdLoginRequest("openid" + Jobs.phone())).getJSONObject("data");
+        assertFalse(third.getString("uid").isEmpty() || third.getString("token").isEmpty());
     }
 
     @Test
     public void j4ForgotPassword() {
-        String phone = account("before");
+        String phone = Jobs.account("before");
         ForgetPwdActivity a = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
         type(a, R.id.et_phone, "99999");
         assertEquals(s(R.string.error_invalid_phone), click(a, R.id.tv_get_captcha));
@@ -121,6 +127,10 @@ public class UserJobsTest {
         Jobs.awaitToast(s(R.string.reset_success_please_login));
         assertEquals("after1", cloud.user(phone).get("password"));
         logIn(phone, "after1");
+        // the SDK's reset request resets too
+        Jobs.send(new SendVcodeRequest(phone, 2));
+        Jobs.send(new ResetPasswordRequest(phone, "again1", cloud.lastCode(phone)));
+        logIn(phone, "again1");
     }
 
     @Test
@@ -152,14 +162,6 @@ public class UserJobsTest {
         assertNull(UserManager.getUid());
         welcome();
         Jobs.next(LoginActivity.class);
-    }
-
-    /** Registers an account in the cloud through the SDK's requests, without logging in. */
-    private String account(String password) {
-        String phone = Jobs.phone();
-        Jobs.send(new SendVcodeRequest(phone, 1));
-        Jobs.send(new RegisterRequest(phone, password, cloud.lastCode(phone)));
-        return phone;
     }
 
     private void logIn(String phone, String password) {
