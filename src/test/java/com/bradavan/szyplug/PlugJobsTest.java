@@ -23,7 +23,9 @@ import com.bradavan.szyplug.activitys.device.DelayActivity;
 import com.bradavan.szyplug.activitys.device.DeviceSettingActivity;
 import com.bradavan.szyplug.activitys.device.SocketControlActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +42,8 @@ import standin.plug.Plug;
 /** J10 switch a plug, J12 delay, J13 firmware: reached from the device tab's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class PlugJobsTest {
+    @Rule
+    public final TestRule fresh = Jobs.fresh();
     private RecyclerView rows;
 
     /** Signs in, binds the plugs and shows the device tab with all of them listed. */

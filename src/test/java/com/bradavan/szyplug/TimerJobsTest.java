@@ -148,6 +148,11 @@ public class TimerJobsTest {
         assertTrue(((SwitchCompat) again.findViewById(R.id.switch2)).isChecked());
         assertEquals("1小时30分钟", ((TextView) again.findViewById(R.id.tv1_time)).getText().toString());
         assertEquals("0小时45分钟", ((TextView) again.findViewById(R.id.tv2_time)).getText().toString());
+        // mistake: cycling needs both delays on
+        ((SwitchCompat) again.findViewById(R.id.switch2)).setChecked(false);
+        ((SwitchCompat) again.findViewById(R.id.switch_cycle)).setChecked(true);
+        assertEquals(main.getString(R.string.cycle_tips), Jobs.toast());
+        assertTrue(!((SwitchCompat) again.findViewById(R.id.switch_cycle)).isChecked());
     }
 
     /** Sets the time picker dialog's hour and minute and confirms it. */
