@@ -696,7 +696,7 @@ public class DeviceManager {
      * Shared success handler. It parses the whole response with Gson into classOfT and reports any
      * parse error as code 404 with the response text.
      */
-    private static void handleBaseResult(final DTIOperateCallback callback, JSONObject response, Class<? extends BaseResult> classOfT) {
+    static void handleBaseResult(final DTIOperateCallback callback, JSONObject response, Class<? extends BaseResult> classOfT) {
         if (response == null) {
             callback.onFail("网络错误", 404, "response is null");
         } else {
@@ -721,7 +721,7 @@ public class DeviceManager {
      * Every Volley error is reported with code 404. Only the message tells no connection, timeout
      * and other errors apart, and error.toString() goes in the third argument.
      */
-    private static void handleErrorBase(final DTIOperateCallback callback, VolleyError error) {
+    static void handleErrorBase(final DTIOperateCallback callback, VolleyError error) {
         String which;
         if (error instanceof NoConnectionError) {
             which = "网络连接错误";

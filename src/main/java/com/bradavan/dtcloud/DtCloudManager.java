@@ -89,9 +89,9 @@ public class DtCloudManager {
             if (response != null) {
                 packageValid = response.optInt("errcode") == 0;
             }
-            UserManager.handleResult(callback, response, BaseResult.class, false);
+            DeviceManager.handleBaseResult(callback, response, BaseResult.class);
         });
-        request.setErrorListener(error -> UserManager.handleError(callback, error));
+        request.setErrorListener(error -> DeviceManager.handleErrorBase(callback, error));
         request.send();
     }
 

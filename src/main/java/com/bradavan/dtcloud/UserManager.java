@@ -4,9 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.android.volley.NoConnectionError;
-import com.android.volley.TimeoutError;
-import com.android.volley.VolleyError;
 import com.bradavan.dtcloud.device.DeviceStateManager;
 import com.bradavan.dtcloud.net.request.BaseRequest;
 import com.bradavan.dtcloud.net.request.ChangePasswordRequest;
@@ -19,9 +16,6 @@ import com.bradavan.dtcloud.push.DTService;
 import com.bradavan.dtcloud.result.BaseResult;
 import com.bradavan.dtcloud.result.LoginResult;
 import com.bradavan.dtcloud.result.UserInfoResult;
-import com.google.gson.Gson;
-
-import org.json.JSONObject;
 
 /**
  * 用户管理：登录、用户信息、退出。uid 和 token 保存在 SharedPreferences 中，init 时恢复。
@@ -63,30 +57,41 @@ public class UserManager {
         }
     }
 
-    public static void loginUser(String username, String password, DTIOperateCallback<LoginResult> callback) {
+    public static void loginUser(String username, String password, final DTIOperateCallback<LoginResult> callback) {
         check(callback, false);
-        send(new LoginRequest(username, password), LoginResult.class, callback, true);
+        send(new LoginRequest(username, password), LoginResult.class, new DTIOperateCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult result, int code) {
+                saveSession(result.getData().getUid(), result.getData().getToken());
+                callback.onSuccess(result, code);
+            }
+
+            @Override
+            public void onFail(Object error, int code, String detail) {
+                callback.onFail(error, code, detail);
+            }
+        });
     }
 
     public static void changePassword(String oldPassword, String newPassword, DTIOperateCallback<BaseResult> callback) {
         check(callback, true);
-        send(new ChangePasswordRequest(uid, token, oldPassword, newPassword), BaseResult.class, callback, false);
+        send(new ChangePasswordRequest(uid, token, oldPassword, newPassword), BaseResult.class, callback);
     }
 
     public static void setUserInfo(String nickname, String sex, String birth, String height, String weight, DTIOperateCallback<BaseResult> callback) {
         check(callback, true);
-        send(new UserInfoRequest(uid, token, nickname, sex, birth, height, weight), BaseResult.class, callback, false);
+        send(new UserInfoRequest(uid, token, nickname, sex, birth, height, weight), BaseResult.class, callback);
     }
 
     /** Uploads through FileUploader: the callback runs on the upload thread. */
     public static void changeUserAvatar(String filePath, DTIOperateCallback<BaseResult> callback) {
         check(callback, true);
-        send(new SetUserInfoRequest(uid, token, filePath), BaseResult.class, callback, false);
+        send(new SetUserInfoRequest(uid, token, filePath), BaseResult.class, callback);
     }
 
     public static void getUserInfo(DTIOperateCallback<UserInfoResult> callback) {
         check(callback, true);
-        send(new GetUserInfoRequest(uid, token), UserInfoResult.class, callback, false);
+        send(new GetUserInfoRequest(uid, token), UserInfoResult.class, callback);
     }
 
     /**
@@ -113,46 +118,9 @@ public class UserManager {
         }
     }
 
-    private static <T extends BaseResult> void send(BaseRequest request, final Class<T> classOfT,
-                                                    final DTIOperateCallback<T> callback, final boolean login) {
-        request.setSuccessListener(response -> handleResult(callback, response, classOfT, login));
-        request.setErrorListener(error -> handleError(callback, error));
+    private static void send(BaseRequest request, final Class<? extends BaseResult> classOfT, final DTIOperateCallback callback) {
+        request.setSuccessListener(response -> DeviceManager.handleBaseResult(callback, response, classOfT));
+        request.setErrorListener(error -> DeviceManager.handleErrorBase(callback, error));
         request.send();
-    }
-
-    /** Like DeviceManager.handleBaseResult; a login also keeps its uid and token. */
-    static <T extends BaseResult> void handleResult(DTIOperateCallback<T> callback, JSONObject response,
-                                                            Class<T> classOfT, boolean login) {
-        if (response == null) {
-            callback.onFail("网络错误", 404, "response is null");
-            return;
-        }
-        try {
-            T result = new Gson().fromJson(response.toString(), classOfT);
-            if (result.getErrcode() != 0) {
-                callback.onFail(result.getErrmsg(), result.getErrcode(), response.toString());
-                return;
-            }
-            if (login) {
-                LoginResult.DataBean data = ((LoginResult) result).getData();
-                saveSession(data.getUid(), data.getToken());
-            }
-            callback.onSuccess(result, 0);
-        } catch (Throwable e) {
-            e.printStackTrace();
-            callback.onFail("网络错误", 404, response.toString() + ",  Throwable : " + e.toString());
-        }
-    }
-
-    static void handleError(DTIOperateCallback callback, VolleyError error) {
-        String which;
-        if (error instanceof NoConnectionError) {
-            which = "网络连接错误";
-        } else if (error instanceof TimeoutError) {
-            which = "网络超时";
-        } else {
-            which = "网络错误";
-        }
-        callback.onFail(which, 404, error.toString());
     }
 }
