@@ -422,9 +422,8 @@ public class CloudServer {
         u.profile.put("nickname", nickname);
         u.profile.put("image", "");
         u.profile.put("sex", "1");
-        u.profile.put("birth", "1990-01-01");
-        u.profile.put("height", "170");
-        u.profile.put("weight", "60");
+        // a new account has no birth, height or weight until the user sets them
+        for (String k : new String[]{"birth", "height", "weight"}) u.profile.put(k, "");
         users.put(key, u);
         return u;
     }

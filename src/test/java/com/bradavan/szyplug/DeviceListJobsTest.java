@@ -38,6 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -92,6 +95,12 @@ public class DeviceListJobsTest {
         shadowOf(lm).simulateLocation(location(22.55, 114.05));
         c.pause().stop().start().resume(); // the last known fix
         awaitWeather(c.get(), "深圳", "小雨", "30C");
+        // a new start with that fix known: the answer comes before the tab's first layout
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).create().start();
+        RxJavaPlugins.reset();
+        Jobs.idle();
+        awaitWeather(started.resume().visible().get(), "深圳", "小雨", "30C");
     }
 
     private static Location location(double lat, double lng) {

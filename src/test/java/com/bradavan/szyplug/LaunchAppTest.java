@@ -13,18 +13,27 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Starts the app as a launcher would (MAIN/LAUNCHER from the manifest) and prints its screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchAppTest {
+    /** The stand-ins are up before App.onCreate sends the package check. */
+    @BeforeClass
+    public static void standIns() {
+        standin.StandIns.start();
+    }
+
     @Test
     public void launchLikeAUser() throws Exception {
-        standin.StandIns.start();
+        Jobs.await("package check", () -> ShadowLog.getLogs().stream().anyMatch(l -> "初始化成功".equals(l.msg)));
+        System.out.println("init 初始化成功");
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no launcher activity", launch);

@@ -112,8 +112,8 @@ public class ProfileJobsTest {
         MainActivity main = mine(phone);
         click(main, R.id.iv_user);
         ProduceActivity produce = Jobs.next(ProduceActivity.class);
-        assertEquals("170cm", text(produce, R.id.tv_height));
-        assertEquals("1990-01-01", text(produce, R.id.tv_birth));
+        assertEquals("cm", text(produce, R.id.tv_height));
+        assertEquals("", text(produce, R.id.tv_birth));
 
         click(produce, R.id.rl_name);
         NickNameActivity nick = Jobs.next(NickNameActivity.class);
@@ -131,6 +131,7 @@ public class ProfileJobsTest {
         click(produce, R.id.rl_birth);
         BirthActivity birth = Jobs.next(BirthActivity.class);
         WheelDatePicker wheel = birth.findViewById(R.id.wheeldatapick);
+        assertEquals("0", text(birth, R.id.agetv));
         wheel.setSelectedYear(1985);
         wheel.setSelectedMonth(7);
         wheel.setSelectedDay(3);
@@ -140,6 +141,8 @@ public class ProfileJobsTest {
 
         click(produce, R.id.rl_height);
         HeightActivity height = Jobs.next(HeightActivity.class);
+        click(height, R.id.committv);
+        assertEquals("请选择身高", Jobs.toast());
         ((RulerView) height.findViewById(R.id.rulerView)).setCurrentValue(182);
         click(height, R.id.committv);
         Jobs.await("height saved", height::isFinishing);
@@ -147,6 +150,8 @@ public class ProfileJobsTest {
 
         click(produce, R.id.rl_weight);
         WeightActivity weight = Jobs.next(WeightActivity.class);
+        click(weight, R.id.committv);
+        assertEquals("请选择体重", Jobs.toast());
         ((RulerView) weight.findViewById(R.id.rulerView)).setCurrentValue(75);
         click(weight, R.id.committv);
         Jobs.await("weight saved", weight::isFinishing);

@@ -88,13 +88,15 @@ public class SdkJobsTest {
         Jobs.signIn("secret1");
         String mac = Jobs.bindPlug("timers").getMac();
         String first = SdkJobsTest.<SaveTimerResult>call(c -> DeviceManager.saveTimer(null, "2258", mac, "08:00", "1", "22:00", "0", "1,2,3", c)).getData().getId();
-        String second = SdkJobsTest.<SaveTimerResult>call(c -> DeviceManager.saveTimer(null, "2258", mac, "07:30", "1", null, null, "6,7", c)).getData().getId();
+        call(c -> DeviceManager.saveTimer(null, "2258", mac, "07:30", "1", null, null, "6,7", c));
         List<DeviceTimersResult.DataBean> listed = SdkJobsTest.<DeviceTimersResult>call(c -> DeviceManager.getDeviceTimers(mac, c)).getData();
         assertEquals(2, listed.size());
         assertEquals("08:00", listed.get(0).getOpenTime());
+        assertEquals("22:00", listed.get(0).getCloseTime());
         assertEquals("6,7", listed.get(1).getDays());
-        call(c -> DeviceManager.setTimerSwitch(first, "0", c));
-        call(c -> DeviceManager.deleteTimer(second, c));
+        // a caller switches and deletes the timers by the ids it listed
+        call(c -> DeviceManager.setTimerSwitch(listed.get(0).getId(), "0", c));
+        call(c -> DeviceManager.deleteTimer(listed.get(1).getId(), c));
         List<Map<String, String>> kept = Jobs.cloud().timers(mac);
         assertEquals(1, kept.size());
         assertEquals(first, kept.get(0).get("id"));

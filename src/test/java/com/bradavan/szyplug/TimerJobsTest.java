@@ -133,9 +133,27 @@ public class TimerJobsTest {
         swipeDelete(rv, 1);
         Jobs.await("local delete", () -> count(rv) == 1 && TimerTable.getAllTimers().size() == 1);
         assertEquals(null, TimerTable.getTimer(gone));
+        // ids are stored in the hex form handed out: with all but "ab" (171) in use, a new timer gets "ab"
+        TimerTable.deleteTimer(saved.get(0).getTimer_id());
+        for (int id = 1; id < 256; id++) {
+            TimerTable used = new TimerTable();
+            used.setUid(App.getInstance().getCurrentUser().getUid());
+            used.setTimer_id(String.format("%02x", id));
+            used.setTime("000000");
+            if (id != 0xab) used.save();
+        }
+        click(control.findViewById(R.id.iv_timer));
+        TimerListActivity full = Jobs.next(TimerListActivity.class);
+        Jobs.await("254 local timers", () -> count(full.findViewById(R.id.rv_timer)) == 254);
+        add(full, 0, 0, R.id.tv_open, R.id.mon);
+        Jobs.await("timer ab", () -> TimerTable.getTimer("ab") != null);
 
         click(control.findViewById(R.id.iv_delay));
         DelayActivity delay = Jobs.next(DelayActivity.class);
+        // mistake, even on the first visit: cycling needs both delays on
+        ((SwitchCompat) delay.findViewById(R.id.switch_cycle)).setChecked(true);
+        assertEquals(main.getString(R.string.cycle_tips), Jobs.toast());
+        assertTrue(!((SwitchCompat) delay.findViewById(R.id.switch_cycle)).isChecked());
         ((SwitchCompat) delay.findViewById(R.id.switch1)).setChecked(true);
         ((SwitchCompat) delay.findViewById(R.id.switch2)).setChecked(true);
         click(delay.findViewById(R.id.tv1_time));
@@ -148,11 +166,17 @@ public class TimerJobsTest {
         assertTrue(((SwitchCompat) again.findViewById(R.id.switch2)).isChecked());
         assertEquals("1小时30分钟", ((TextView) again.findViewById(R.id.tv1_time)).getText().toString());
         assertEquals("0小时45分钟", ((TextView) again.findViewById(R.id.tv2_time)).getText().toString());
-        // mistake: cycling needs both delays on
+        // close first: row 1 holds the close delay, on at 20 min; the open delay in row 2 off
+        click(again.findViewById(R.id.iv_transform));
+        click(again.findViewById(R.id.tv1_time));
+        pick(0, 20);
         ((SwitchCompat) again.findViewById(R.id.switch2)).setChecked(false);
-        ((SwitchCompat) again.findViewById(R.id.switch_cycle)).setChecked(true);
-        assertEquals(main.getString(R.string.cycle_tips), Jobs.toast());
-        assertTrue(!((SwitchCompat) again.findViewById(R.id.switch_cycle)).isChecked());
+        click(again.findViewById(R.id.tv_title_right));
+        click(control.findViewById(R.id.iv_delay));
+        DelayActivity swapped = Jobs.next(DelayActivity.class);
+        assertEquals("0小时20分钟", ((TextView) swapped.findViewById(R.id.tv1_time)).getText().toString());
+        assertTrue(((SwitchCompat) swapped.findViewById(R.id.switch1)).isChecked());
+        assertTrue(!((SwitchCompat) swapped.findViewById(R.id.switch2)).isChecked());
     }
 
     /** Sets the time picker dialog's hour and minute and confirms it. */

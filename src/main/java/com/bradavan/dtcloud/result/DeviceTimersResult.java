@@ -24,12 +24,40 @@ public class DeviceTimersResult extends BaseResult {
         @SerializedName("switch")
         private String switchX;
 
+        public String getId() {
+            return id;
+        }
+
+        public String getDevice_mac() {
+            return device_mac;
+        }
+
+        public String getType() {
+            return type;
+        }
+
         public String getOpenTime() {
             return openTime;
         }
 
+        public String getOpenSwitch() {
+            return openSwitch;
+        }
+
+        public String getCloseTime() {
+            return closeTime;
+        }
+
+        public String getCloseSwitch() {
+            return closeSwitch;
+        }
+
         public String getDays() {
             return days;
+        }
+
+        public String getSwitchX() {
+            return switchX;
         }
     }
 }

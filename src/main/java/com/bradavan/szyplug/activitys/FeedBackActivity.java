@@ -188,14 +188,13 @@ public class FeedBackActivity extends BaseActivity
     }
 
     /**
-     * Only errcode 0 shows the server message and closes the screen. Any other code leaves the
-     * screen open with no toast.
+     * The server message is shown for every code; only errcode 0 closes the screen.
      */
     final void feedbackResult(BaseResult baseResult)
     {
+        ToastUtils.showToast(baseResult.errmsg);
         if (baseResult.errcode == 0)
         {
-            ToastUtils.showToast(baseResult.errmsg);
             finish();
 
         }

@@ -91,6 +91,7 @@ public class DeviceFragment extends Fragment implements DTIDeviceStateCallback, 
     private DeviceAdapter mMenuAdapter;
     private MainActivity mActivity;
     private Context mContext;
+    private WeatherResult.DataBean weatherData;
 
 
     /**
@@ -210,6 +211,10 @@ public class DeviceFragment extends Fragment implements DTIDeviceStateCallback, 
         //通过工具类获取当前日期星期几
         String result = DateUtils.getFormatdate(DATE_FORMAT, currentTime);
         mTvDate.setText(result);
+
+        if (weatherData != null) {
+            updayeWeatherView(weatherData);
+        }
     }
 
     /**
@@ -288,6 +293,11 @@ public class DeviceFragment extends Fragment implements DTIDeviceStateCallback, 
      * 更新天气界面
      */
     public void updayeWeatherView(WeatherResult.DataBean data) {
+        // The answer can come before the views are bound; it is kept and initView shows it.
+        weatherData = data;
+        if (mTvCity == null) {
+            return;
+        }
         mTvCity.setText(data.getCity());
         mTvWeather.setText(data.getWeather());
         String url = data.getWeather_img();

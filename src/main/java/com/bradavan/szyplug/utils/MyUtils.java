@@ -421,14 +421,15 @@ public class MyUtils {
         if (timerlist == null || timerlist.size() == 0) {
             isHas = false;
         }
-        // Draws ids 1..255 until the decimal form matches no timer's getTimer_id; the id is
-        // returned as two hex digits.
+        // Draws ids 1..255 until neither the decimal form nor the returned two-hex-digit form
+        // matches a timer's getTimer_id.
         while (isHas) {
             //生成随机数
             id = (int) (1 + Math.random() * (255));
             String StringId = String.valueOf(id);
+            String hexId = formatValue(Integer.toHexString(id));
             for (TimerTable result : timerlist) {
-                if (StringId.equals(result.getTimer_id())) {
+                if (StringId.equals(result.getTimer_id()) || hexId.equals(result.getTimer_id())) {
                     isHas = true;
                     break;
                 } else {

@@ -32,6 +32,7 @@ public class OpenPhotoOrCamera {
     
     private static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 2;
     private static final int MY_PERMISSIONS_REQUEST_CAMERA = 3;
+    private static final int MY_PERMISSIONS_REQUEST_PHOTO = 6;
     
     Activity activity;
     private static OpenPhotoOrCamera openPhotoOrCamera;
@@ -50,7 +51,7 @@ public class OpenPhotoOrCamera {
     public void openPhoto() {
         
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_PHOTO);
         } else {
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("image/*");
@@ -98,6 +99,13 @@ public class OpenPhotoOrCamera {
                 Toast.makeText(activity, "权限被拒绝,无法存储照片", Toast.LENGTH_SHORT).show();
             }
         }
+        if (requestCode == MY_PERMISSIONS_REQUEST_PHOTO) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                openPhoto();
+            } else {
+                Toast.makeText(activity, "权限被拒绝,无法存储照片", Toast.LENGTH_SHORT).show();
+            }
+        }
     }
     
     public void openCamera() {
@@ -131,9 +139,9 @@ public class OpenPhotoOrCamera {
         if (FileUtil.existSDCard()) {
             takeImageFile = new File(Environment.getExternalStorageDirectory(), "/DCIM/camera/");
         } else {
-            // Without external storage the photo goes under the data directory instead of
-            // DCIM/camera.
-            takeImageFile = Environment.getDataDirectory();
+            // Without external storage the photo goes under the app's own files directory, as
+            // FileUtil does, instead of DCIM/camera.
+            takeImageFile = activity.getFilesDir();
         }
         takeImageFile = createFile(takeImageFile, "IMG_", ".jpg");
         if (takeImageFile != null) {

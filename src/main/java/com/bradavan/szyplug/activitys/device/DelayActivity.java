@@ -106,34 +106,34 @@ public class DelayActivity extends BaseActivity implements DTIDeviceMessageCallb
 
             String delay = SharedPreferencesUtils.getDelay(this);
 
-            // An empty stored value returns here, before the switch listeners and the device
-            // message callback below are attached.
-            if (TextUtils.isEmpty(delay)) {
-                return;
-            }
+            // Only a stored value is restored; the switch listeners and the device message
+            // callback below are attached either way.
+            if (!TextUtils.isEmpty(delay)) {
+                try {
+                    delaybean = gson.fromJson(delay, DelayBean.class);
+                    mSwitchCycle.setChecked(delaybean.cycle);
 
-            try {
-                delaybean = gson.fromJson(delay, DelayBean.class);
-                mSwitch1.setChecked(delaybean.open_delay);
-                mSwitch2.setChecked(delaybean.close_delay);
-                mSwitchCycle.setChecked(delaybean.cycle);
+                    String openTime =  delaybean.open;
+                    String closeTime =  delaybean.close;
+                    // Stored order is "1" for open-first, matching what save() writes for a virtual
+                    // device.
+                    isOpen2Close =  "1".equals(delaybean.order)?true:false;
+                    switchText();
 
-                String openTime =  delaybean.open;
-                String closeTime =  delaybean.close;
-                // Stored order is "1" for open-first, matching what save() writes for a virtual
-                // device.
-                isOpen2Close =  "1".equals(delaybean.order)?true:false;
-                switchText();
+                    if (isOpen2Close){
+                        mTv1time.setText(openTime);
+                        mTv2time.setText(closeTime);
+                        mSwitch1.setChecked(delaybean.open_delay);
+                        mSwitch2.setChecked(delaybean.close_delay);
+                    }else{
+                        mTv1time.setText(closeTime);
+                        mTv2time.setText(openTime);
+                        mSwitch1.setChecked(delaybean.close_delay);
+                        mSwitch2.setChecked(delaybean.open_delay);
+                    }
+                }catch (Throwable t){
 
-                if (isOpen2Close){
-                    mTv1time.setText(openTime);
-                    mTv2time.setText(closeTime);
-                }else{
-                    mTv1time.setText(closeTime);
-                    mTv2time.setText(openTime);
                 }
-            }catch (Throwable t){
-
             }
 
         }else{//真实设备

@@ -79,13 +79,16 @@ public class BirthActivity extends BaseActivity {
             mWheelDatePicker.setSelectedYear(mCurrentYear);
             mWheelDatePicker.setSelectedMonth(mCurrentMonth);
             mWheelDatePicker.setSelectedDay(mCurrentDay);
+        } else {
+            // With no stored birth, the age follows the date the wheel opens at.
+            mCurrentYear = mWheelDatePicker.getCurrentYear();
+            mCurrentMonth = mWheelDatePicker.getCurrentMonth();
         }
         Calendar calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so January is 0, while mCurrentMonth from the birth string
         // is one-based.
         month = calendar.get(Calendar.MONTH);
-        // With no stored birth, mCurrentYear stays 0 until the wheel is moved.
         mAgetv.setText(String.valueOf(getAge()));
 
         mWheelDatePicker.setOnDateSelectedListener((picker, date) -> wheelChangeListener(picker, date));

@@ -33,10 +33,9 @@ public class WeightActivity extends BaseActivity {
 
     private UserTable currentUser;
     /**
-     * This stays 0 when no weight is stored. The -1 check on commit only catches a value of -1
-     * reported by the ruler.
+     * Stays -1 while no weight is stored and the ruler is untouched, which commit refuses.
      */
-    private int currentWeight;
+    private int currentWeight = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -43,8 +43,9 @@ public class DeviceInteractorImpl extends BaseInteractorImpl implements DeviceIn
         DeviceManager.unbindDevice(uid, did, new DTIOperateCallback<BaseResult>() {
             @Override
             public void onSuccess(BaseResult baseResult, int i) {
-                // Only errcode 0 notifies the listener. Other codes end silently, with no toast.
-                if (baseResult.getErrcode() == 0) {
+                // 400011 means the binding is already gone, so it counts as deleted like 0. Other
+                // codes end silently, with no toast.
+                if (baseResult.getErrcode() == 0 || baseResult.getErrcode() == 400011) {
                     listener.onDeleteSuccess();
                 }
             }
