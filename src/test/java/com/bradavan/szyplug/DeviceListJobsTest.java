@@ -95,6 +95,8 @@ public class DeviceListJobsTest {
         shadowOf(lm).simulateLocation(location(22.55, 114.05));
         c.pause().stop().start().resume(); // the last known fix
         awaitWeather(c.get(), "深圳", "小雨", "30C");
+        c.recreate(); // turned: the restored device tab shows the weather
+        awaitWeather(c.get(), "深圳", "小雨", "30C");
         // a new start with that fix known: the answer comes before the tab's first layout
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).create().start();

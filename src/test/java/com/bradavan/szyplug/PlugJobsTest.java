@@ -23,6 +23,8 @@ import com.bradavan.szyplug.activitys.device.DelayActivity;
 import com.bradavan.szyplug.activitys.device.DeviceSettingActivity;
 import com.bradavan.szyplug.activitys.device.SocketControlActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -198,5 +200,15 @@ public class PlugJobsTest {
         assertEquals(p[1].getMac(), reported.get().getMac());
         assertEquals(DTFirmwareUpgradeResult.RESULT_DOWNLOAD_OK, reported.get().getResult());
         DeviceManager.unregisterFirmwareUpgradeCallback(upgrades);
+        // the screen's main-thread calls: one that returns nothing and one that throws end quietly
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        s.callback2Main(() -> null);
+        s.callback2Main(() -> {
+            throw new IllegalStateException("gone");
+        });
+        Jobs.idle();
+        RxJavaPlugins.reset();
+        assertEquals(List.of(), unhandled);
     }
 }

@@ -1,6 +1,7 @@
 package com.bradavan.szyplug;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.widgets.WheelDatePicker;
+import com.android.volley.RequestQueue;
 import com.bradavan.dtcloud.net.request.FeedbackRequest;
+import com.bradavan.dtcloud.volley.DtVolley;
 import com.bradavan.szyplug.activitys.AboutActivity;
 import com.bradavan.szyplug.activitys.FeedBackActivity;
 import com.bradavan.szyplug.activitys.HelpActivity;
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +55,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** J16 profile, J19 feedback, J20 help and about: from the mine tab of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +114,21 @@ public class ProfileJobsTest {
     @Test
     public void profileEditedAndSavedToTheCloud() throws Exception {
         String phone = Jobs.signIn("pass1234");
+        // Main left before its lists and profile answer: no crash, no stray error toast
+        AtomicBoolean answered = new AtomicBoolean();
+        RequestQueue.RequestFinishedListener<Object> profile = r -> {
+            if (r.getUrl().endsWith("get_user_info")) answered.set(true);
+        };
+        RequestQueue queue = DtVolley.getInstance().getRequestQueue();
+        queue.stop();
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        Jobs.idle();
+        left.pause().stop().destroy();
+        queue.addRequestFinishedListener(profile);
+        queue.start();
+        Jobs.await("profile answer", answered::get);
+        queue.removeRequestFinishedListener(profile);
+        assertNull(Jobs.toast());
         MainActivity main = mine(phone);
         click(main, R.id.iv_user);
         ProduceActivity produce = Jobs.next(ProduceActivity.class);

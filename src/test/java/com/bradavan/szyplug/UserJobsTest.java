@@ -36,6 +36,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +60,12 @@ public class UserJobsTest {
     @Test
     public void j1StartGoesToLoginOrMain() {
         Jobs.await("package check", () -> ShadowLog.getLogs().stream().anyMatch(l -> "初始化成功".equals(l.msg)));
+        // back during the 3 s: nothing opens after the welcome screen is gone
+        ActivityController<WelcomeActivity> left = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(left.get().getApplication()).getNextStartedActivity());
         welcome();
         Jobs.next(LoginActivity.class);
         Jobs.signIn("secret1");

@@ -241,8 +241,9 @@ public class MainActivity extends BaseActivity implements Locator.Listener, Easy
         private int tabIcons[] = new int[]{R.drawable.selector_tab_icon1, R.drawable.selector_tab_icon2, R.drawable.selector_tab_icon3};
 
         /**
-         * Fragments are created once with the adapter and returned as is, so fragments[0] is the
-         * instance that weatherResult casts.
+         * Fragments are created once with the adapter and returned as is. After a recreation the
+         * pager reuses the restored fragments instead, and instantiateItem puts those in their
+         * place, so fragments[0] is always the shown instance that weatherResult casts.
          */
         private Fragment[] fragments = new Fragment[]{new DeviceFragment(), new DiscoveryFragment(), new MineFragment()};
         private Context context;
@@ -256,6 +257,13 @@ public class MainActivity extends BaseActivity implements Locator.Listener, Easy
         @Override
         public Fragment getItem(int position)
         {
+            return fragments[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position)
+        {
+            fragments[position] = (Fragment) super.instantiateItem(container, position);
             return fragments[position];
         }
 

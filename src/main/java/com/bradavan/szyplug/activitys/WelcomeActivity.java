@@ -56,6 +56,14 @@ public class WelcomeActivity extends BaseActivity
     }
 
     @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // Left before the 3 s are up (back): the next screen is not opened.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     protected int getLayoutId()
     {
         return R.layout.activity_welcome;

@@ -46,6 +46,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
+import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -343,8 +344,8 @@ public class DeviceFragment extends Fragment implements DTIDeviceStateCallback, 
     public void goneSwipeLayout() {
 
         // Stops the pull-to-refresh spinner once a load finishes; the presenter calls this from
-        // onGetResult.
-        if (swipeRefreshLayout.isRefreshing()) {
+        // onGetResult, also after the view was destroyed and unbound.
+        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
     }
@@ -449,9 +450,10 @@ public class DeviceFragment extends Fragment implements DTIDeviceStateCallback, 
     private void callback2Main(final Callable<?> callable) {
         // Subscribing on the main-thread scheduler runs the callable there. This needs mActivity,
         // so it only works while the fragment is attached; the activity holds the subscription.
-        mActivity.addSubscription(Observable.fromCallable(callable)
+        // A null result is dropped and what the callable throws is logged.
+        mActivity.addSubscription(Completable.fromCallable(callable)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe());
+                .subscribe(() -> {}, throwable -> Timber.e(throwable)));
     }
 
 }

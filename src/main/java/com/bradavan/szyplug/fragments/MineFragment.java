@@ -90,6 +90,10 @@ public class MineFragment extends Fragment {
 
             @Override
             public void onSuccess(UserInfoResult userInfoResult, int i) {
+                // The view was destroyed and unbound meanwhile; its next creation asks again.
+                if (mTvUser == null) {
+                    return;
+                }
                 UserInfoResult.DataBean infodata = userInfoResult.getData();
                 mTvUser.setText(infodata.getNickname());
                 UserTable mCurrentUser = App.getInstance().getCurrentUser();

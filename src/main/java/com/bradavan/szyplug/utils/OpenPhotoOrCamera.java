@@ -84,7 +84,7 @@ public class OpenPhotoOrCamera {
     
     public void requestPermissionCallBack(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == MY_PERMISSIONS_REQUEST_CAMERA) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
                 Toast.makeText(activity, "权限被拒绝,无法启用相机", Toast.LENGTH_SHORT).show();
@@ -93,14 +93,14 @@ public class OpenPhotoOrCamera {
         if (requestCode == MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE) {
             // A storage grant also leads into openCamera, which re-checks storage and then camera,
             // asking for one permission at a time.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
                 Toast.makeText(activity, "权限被拒绝,无法存储照片", Toast.LENGTH_SHORT).show();
             }
         }
         if (requestCode == MY_PERMISSIONS_REQUEST_PHOTO) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openPhoto();
             } else {
                 Toast.makeText(activity, "权限被拒绝,无法存储照片", Toast.LENGTH_SHORT).show();

@@ -3,6 +3,7 @@ package com.bradavan.dtcloud.net.request;
 import android.text.TextUtils;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.bradavan.dtcloud.DtCloudManager;
 import com.bradavan.dtcloud.util.MacAddressUtils;
 import com.bradavan.dtcloud.util.SignUtils;
@@ -77,7 +78,7 @@ public abstract class BaseRequest {
 
     /**
      * Listeners are read here and passed into the request, so set them before calling send(). Any
-     * exception is only printed and no listener hears about it.
+     * exception is printed and handed to the error listener at once.
      */
     public void send(){
         try {
@@ -87,6 +88,7 @@ public abstract class BaseRequest {
             DtVolley.getInstance().getRequestQueue().add(request);
         } catch (Exception e){
             e.printStackTrace();
+            errorListener.onErrorResponse(new VolleyError(e));
         }
     }
 

@@ -17,7 +17,7 @@ import com.bradavan.szyplug.utils.Activitystack;
 import com.bradavan.szyplug.utils.GetNavigationBar;
 import com.bradavan.szyplug.utils.ToastUtils;
 
-import io.reactivex.Observable;
+import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -180,6 +180,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void unregisterEventBus(){
         if(hasRegister){
             EventBus.getDefault().unregister(this);
+            hasRegister = false;
         }
     }
 
@@ -205,13 +206,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The callable runs on the main thread and its result is dropped. The subscription joins the
-     * pool.
+     * The callable runs on the main thread and its result, null included, is dropped; what it
+     * throws is logged. The subscription joins the pool.
      */
     public void callback2Main(Callable<?> callable){
-        addSubscription(Observable.fromCallable(callable)
+        addSubscription(Completable.fromCallable(callable)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe());
+                .subscribe(() -> {}, throwable -> Timber.e(throwable)));
     }
 
 }

@@ -101,10 +101,16 @@ public class DeviceConnectingActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        animDrawable.start();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
-        // The null check covers a pause before the animation was set up. The animation is only
-        // stopped here, never restarted.
+        // The null check covers a pause before the animation was set up. onResume starts it
+        // again.
         if (animDrawable != null && animDrawable.isRunning()) {
             animDrawable.stop();
         }

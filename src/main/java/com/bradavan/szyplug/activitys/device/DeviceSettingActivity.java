@@ -58,7 +58,7 @@ public class DeviceSettingActivity extends BaseActivity {
   public void initView() {
     super.initView();
     currentDevice = App.getInstance().getCurrentDevice();
-    // With no current device, deviceMac stays null and firmwareUpdate does nothing.
+    // With no current device, deviceMac stays null and firmwareUpdate only re-enables the card.
     if (currentDevice != null) {
       deviceMac = currentDevice.getMac();
     }
@@ -130,6 +130,8 @@ public class DeviceSettingActivity extends BaseActivity {
           });
         }
       });
+    } else {
+      mCardUpdate.setEnabled(true);
     }
   }
 

@@ -176,6 +176,7 @@ public class UserManagerActivity extends BaseActivity implements UserManagerView
     @Override
     public void onDeviceResult(DeviceUsersResult data) {
         // Each entry's uid must be non-null, or equals throws.
+        adminDataBean = null;
         for (DeviceUsersResult.DataBean dataBean : data.getData()) {
             if (dataBean.getUid().equals(data.getAdmin_uid())) {
                 adminDataBean = dataBean;

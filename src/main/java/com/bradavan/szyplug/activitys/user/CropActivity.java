@@ -122,16 +122,14 @@ public class CropActivity extends BaseActivity {
 
     /**
      * Writes at JPEG quality 100. Any exception is caught and reported as false instead of being
-     * thrown.
+     * thrown; the file is closed either way.
      */
     public static boolean saveImage(Bitmap photo, String spath) {
         boolean bitmap_bool = false;
-        try {
-            FileOutputStream bos = new FileOutputStream(spath);
+        try (FileOutputStream bos = new FileOutputStream(spath)) {
             //压缩图片
             photo.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
             bitmap_bool = true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -210,4 +210,10 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetView {
     private String getCaptchaTimeText(int captchaTime) {
         return getString(R.string.get_again) + "(" + captchaTime + ")";
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 }

@@ -173,6 +173,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView{
     protected void onDestroy() {
         super.onDestroy();
         registerPresenter.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private int captchaTime;
