@@ -319,13 +319,13 @@ public class DeviceManager {
             operateID = Defaults.DEFAULT_UID;
         }
 
-        DeviceState deviceState = com.bradavan.dtcloud.device.DeviceStateManager.getInstance().getDeviceState(deviceMac);
+        DeviceState deviceState = DeviceStateManager.getInstance().getDeviceState(deviceMac);
         // Near-field only: fails with -2 when the MAC has no state or the device is not near.
         if (deviceState == null || !deviceState.isNear()) {
             callback.onFail("设备近场不在线", -2, null);
         } else {
             String deleteAccount = CommandBuilder.buildAccountDelete(operateID, uuid);
-            sendNearMsg(deviceMac, deviceState.getIp(), 7, deleteAccount.toString().getBytes(), new DTIOperateCallback() {
+            sendNearMsg(deviceMac, deviceState.getIp(), 7, deleteAccount.getBytes(), new DTIOperateCallback() {
                 @Override
                 public void onFail(Object tag, int code, String desc) {
                     callback.onFail("执行错误", code, null);
@@ -333,8 +333,7 @@ public class DeviceManager {
 
                 @Override
                 public void onSuccess(Object data, int code) {
-                    DTAccountDeleteResult dtAccountDeleteResult = DTAccountDeleteResult.instance(data.toString());
-                    callback.onSuccess(dtAccountDeleteResult, 0);
+                    callback.onSuccess(DTAccountDeleteResult.instance(data.toString()), 0);
                 }
 
             });
@@ -423,39 +422,39 @@ public class DeviceManager {
 
         // Upgrades work only near-field. Without a near-field state the callback fails with -2,
         // whereas sendMessage uses -1 for a device that is not online.
-        DeviceState deviceState = com.bradavan.dtcloud.device.DeviceStateManager.getInstance().getDeviceState(deviceMac);
+        DeviceState deviceState = DeviceStateManager.getInstance().getDeviceState(deviceMac);
         if (deviceState == null || !deviceState.isNear()) {
             callback.onFail("设备近场不在线", -2, null);
         } else {
             // 升级更新查询
             String updateInfo = CommandBuilder.buildUpgradeQuery(operateID);
             //升级开始
-            if (type == 2) {
+            if (type == DTFirmwareUpgradeResult.TYPE_UPGRADE) {
                 updateInfo = CommandBuilder.buildUpgradeStart(operateID);
             }
             int protocolType = 11;
-            // Type 2 sends the start command on protocol 13. Any other value sends the query on
-            // protocol 11.
-            if (type == 2) {
+            // TYPE_UPGRADE sends the start command on protocol 13. Any other value sends the query
+            // on protocol 11.
+            if (type == DTFirmwareUpgradeResult.TYPE_UPGRADE) {
                 protocolType = 13;
             }
-            sendNearMsg(deviceMac, deviceState.getIp(), protocolType, updateInfo.toString().getBytes(), new DTIOperateCallback() {
+            sendNearMsg(deviceMac, deviceState.getIp(), protocolType, updateInfo.getBytes(), new DTIOperateCallback() {
                 @Override
                 public void onSuccess(Object data, int code) {
-                    DTFirmwareUpgradeResult dtAccountDeleteResult = DTFirmwareUpgradeResult.instance(data.toString(), type);
-                    if (type == 2) {
-                        // For a start, only result 3 or 4 counts as success. Any other result
-                        // becomes onFail with that result as the code.
-                        if (dtAccountDeleteResult.getResult() == 3 ||
-                                dtAccountDeleteResult.getResult() == 4) {
+                    DTFirmwareUpgradeResult upgradeResult = DTFirmwareUpgradeResult.instance(data.toString(), type);
+                    if (type == DTFirmwareUpgradeResult.TYPE_UPGRADE) {
+                        // For a start, only a download that started or is running counts as
+                        // success. Any other result becomes onFail with that result as the code.
+                        if (upgradeResult.getResult() == DTFirmwareUpgradeResult.RESULT_DOWNLOAD_START ||
+                                upgradeResult.getResult() == DTFirmwareUpgradeResult.RESULT_DOWNLOADING) {
                             //start ok
-                            callback.onSuccess(dtAccountDeleteResult, 0);
+                            callback.onSuccess(upgradeResult, 0);
                         } else {
                             //start error
-                            callback.onFail("固件下载失败", dtAccountDeleteResult.getResult(), null);
+                            callback.onFail("固件下载失败", upgradeResult.getResult(), null);
                         }
                     } else {
-                        callback.onSuccess(dtAccountDeleteResult, 0);
+                        callback.onSuccess(upgradeResult, 0);
                     }
                 }
 
@@ -483,14 +482,14 @@ public class DeviceManager {
             operateID = Defaults.DEFAULT_UID;
         }
 
-        DeviceState deviceState = com.bradavan.dtcloud.device.DeviceStateManager.getInstance().getDeviceState(deviceMac);
+        DeviceState deviceState = DeviceStateManager.getInstance().getDeviceState(deviceMac);
         // Near-field only, with the same -2 failure as firmwareUpgrade.
         if (deviceState == null || !deviceState.isNear()) {
             callback.onFail("设备近场不在线", -2, null);
         } else {
             // 账号查询
             String queryAccount = CommandBuilder.buildAccountQuery(operateID);
-            sendNearMsg(deviceMac, deviceState.getIp(), 6, queryAccount.toString().getBytes(), new DTIOperateCallback() {
+            sendNearMsg(deviceMac, deviceState.getIp(), 6, queryAccount.getBytes(), new DTIOperateCallback() {
                 @Override
                 public void onFail(Object tag, int code, String desc) {
                     callback.onFail("执行错误", code, null);
@@ -498,8 +497,7 @@ public class DeviceManager {
 
                 @Override
                 public void onSuccess(Object data, int code) {
-                    DTAccountListResult dtAccountDeleteResult = DTAccountListResult.instance(data.toString());
-                    callback.onSuccess(dtAccountDeleteResult, 0);
+                    callback.onSuccess(DTAccountListResult.instance(data.toString()), 0);
                 }
 
             });
@@ -660,7 +658,7 @@ public class DeviceManager {
      * @return 设备状态。
      */
     public static DTDeviceState getDevicesState(String deviceMac) {
-        DeviceState deviceState = com.bradavan.dtcloud.device.DeviceStateManager.getInstance().getDeviceState(deviceMac);
+        DeviceState deviceState = DeviceStateManager.getInstance().getDeviceState(deviceMac);
         // Returns null when no state is known for the MAC. Unlike most methods here, it runs no
         // init check.
         return deviceState == null ? null : DTDeviceState.instance(deviceState);
@@ -856,7 +854,7 @@ public class DeviceManager {
         DtCloudManager.checkPackageValid();
         DtCloudManager.checkNullCallBack(callback);
 
-        DeviceState deviceState = com.bradavan.dtcloud.device.DeviceStateManager.getInstance().getDeviceState(deviceMac);
+        DeviceState deviceState = DeviceStateManager.getInstance().getDeviceState(deviceMac);
         // A device must be online. It is reached near-field when isNear is true, otherwise through
         // DTService; both paths use protocol type 15.
         if (deviceState == null || !deviceState.isOnline()) {
@@ -887,7 +885,7 @@ public class DeviceManager {
         DtCloudManager.checkPackageValid();
         DtCloudManager.checkNullCallBack(callback);
 
-        DeviceState deviceState = com.bradavan.dtcloud.device.DeviceStateManager.getInstance().getDeviceState(deviceMac);
+        DeviceState deviceState = DeviceStateManager.getInstance().getDeviceState(deviceMac);
         if (deviceState == null || !deviceState.isOnline()) {
             callback.onFail("设备不在线", -1, null);
         } else {
@@ -916,8 +914,8 @@ public class DeviceManager {
             String len = Integer.toHexString(uid.length + 2);
             len = "00" + len;
             len = len.substring(len.length() - 2);
-            String tempUid = com.bradavan.dtcloud.util.ProtocolUtils.toHex(uid);
-            String payload = len + "01" + tempUid;
+            String uidHex = com.bradavan.dtcloud.util.ProtocolUtils.toHex(uid);
+            String payload = len + "01" + uidHex;
             // The prefix is encoded as its characters, so ASCII hex text always sits in front of
             // contentData, whatever form contentData has.
             byte[] prefix = payload.getBytes();
@@ -964,7 +962,7 @@ public class DeviceManager {
         DtCloudManager.checkPackageValid();
         DtCloudManager.checkNullCallBack(callback);
 
-        DeviceState deviceState = com.bradavan.dtcloud.device.DeviceStateManager.getInstance().getDeviceState(mac);
+        DeviceState deviceState = DeviceStateManager.getInstance().getDeviceState(mac);
         if (deviceState == null || !deviceState.isOnline()) {
             callback.onFail("设备不在线", -1, null);
         } else {
@@ -988,8 +986,8 @@ public class DeviceManager {
             String len = Integer.toHexString(uid.length + 2);
             len = "00" + len;
             len = len.substring(len.length() - 2);
-            String tempUid = com.bradavan.dtcloud.util.ProtocolUtils.toHex(uid);
-            String payload = len + "01" + tempUid;
+            String uidHex = com.bradavan.dtcloud.util.ProtocolUtils.toHex(uid);
+            String payload = len + "01" + uidHex;
             byte[] prefix = payload.getBytes();
             bytes = new byte[prefix.length + contentData.length];
             System.arraycopy(prefix, 0, bytes, 0, prefix.length);
