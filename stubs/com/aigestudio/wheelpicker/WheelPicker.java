@@ -3,6 +3,7 @@ package com.aigestudio.wheelpicker;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -29,8 +30,8 @@ public class WheelPicker extends View {
     private boolean moving;
     private int visibleCount = 7;
     private boolean cyclic, curved, atmospheric;
-    private int itemTextColor = 0xff888888;
-    private int selectedItemTextColor = 0xff000000;
+    private int itemTextColor = Color.GRAY;
+    private int selectedItemTextColor = Color.BLACK;
     private float textSize;
 
     public WheelPicker(Context context) {

@@ -112,7 +112,7 @@ public class TimePicker {
         p.setValue(Math.max(0, Math.min(value, max)));
         p.setWrapSelectorWheel(!cycleDisable);
         p.setFormatter(TimePicker::two);
-        if (Build.VERSION.SDK_INT >= 29) p.setTextColor(selectedTextColor);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) p.setTextColor(selectedTextColor);
         return p;
     }
 

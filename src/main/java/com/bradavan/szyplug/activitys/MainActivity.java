@@ -142,7 +142,6 @@ public class MainActivity extends BaseActivity implements Locator.Listener, Easy
         Timber.e("海拔：" + bg);
         // Longitude first, then latitude, e.g. "113.9,22.5".
         String myLocation = jd + "," + wd;
-        location.getProvider();
 
         postGetWeather(myLocation);
     }
@@ -284,9 +283,9 @@ public class MainActivity extends BaseActivity implements Locator.Listener, Easy
             // Inflated without a parent. The TabLayout attaches it when it is set as the custom
             // view.
             View contentView = LayoutInflater.from(context).inflate(R.layout.tab_item_view, null);
-            ImageView tabIconIv = (ImageView) contentView.findViewById(R.id.imageview);
+            ImageView tabIconIv = contentView.findViewById(R.id.imageview);
             tabIconIv.setImageResource(tabIcons[position]);
-            TextView tabTitleTv = (TextView) contentView.findViewById(R.id.textview);
+            TextView tabTitleTv = contentView.findViewById(R.id.textview);
             tabTitleTv.setText(tabTitles[position]);
             return contentView;
         }

@@ -44,8 +44,8 @@ public abstract class BaseInteractorImpl {
     /**
      * Logs the raw message but shows only the generic network error toast.
      */
-    public void netFailure(String throwable) {
-        Log.e("Throwable", "netFailure: " + throwable);
+    public void netFailure(String message) {
+        Log.e("Throwable", "netFailure: " + message);
         ToastUtils.showToast(R.string.net_error);
     }
 }

@@ -116,10 +116,10 @@ public class MineFragment extends Fragment {
         // own include root.
         View feedbackView = view.findViewById(R.id.include_feedback);
         View aboutView = view.findViewById(R.id.include_about);
-        ImageView aboutIv = (ImageView) aboutView.findViewById(R.id.iv_left);
-        ImageView feedbackIv = (ImageView) feedbackView.findViewById(R.id.iv_left);
-        TextView aboutTv = (TextView) aboutView.findViewById(R.id.tv_title);
-        TextView feedbackTv = (TextView) feedbackView.findViewById(R.id.tv_title);
+        ImageView aboutIv = aboutView.findViewById(R.id.iv_left);
+        ImageView feedbackIv = feedbackView.findViewById(R.id.iv_left);
+        TextView aboutTv = aboutView.findViewById(R.id.tv_title);
+        TextView feedbackTv = feedbackView.findViewById(R.id.tv_title);
 
         aboutIv.setImageResource(R.drawable.icon_us);
         aboutTv.setText(R.string.about_us);

@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -143,12 +142,11 @@ public class DeviceJsonHelper {
 			JSONArray paramArray = cmdJsonObject.getJSONArray("param_site");
 
 			// The header is the first seven code entries. Entry 2 is rebuilt as its own first
-			// character, then "1" (the same value as PACKAGE_SOURCE_ANDROID), then the two-digit
-			// package number.
+			// character, then PACKAGE_SOURCE_ANDROID, then the two-digit package number.
 			for (int i = 0; i < 7; i ++) {
 				if (2 == i) {
 					sbCmd.append(cmdArray.getString(i).substring(0, 1));
-					sbCmd.append("1");
+					sbCmd.append(PACKAGE_SOURCE_ANDROID);
 					int pkgNum = getPackageNumber();
 					String pkgNumStr = Integer.toString(pkgNum, 16);
 					if (pkgNumStr.length() < 2) {
@@ -356,11 +354,6 @@ public class DeviceJsonHelper {
 			e.printStackTrace();
 			// Any failure returns null instead of a partially filled object.
 			dataItemJsonObj = null;
-		}
-		
-		if (resultTypeName != null && dataItemJsonObj != null) {
-			HashMap<String, JSONObject> deviceDataMap = new HashMap<String, JSONObject>();
-			deviceDataMap.put(resultTypeName, dataItemJsonObj);
 		}
 		
 		return dataItemJsonObj;

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.text.Editable;
 import android.text.Selection;
-import android.text.Spannable;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -37,14 +36,14 @@ public class MyUtils {
     }
     
     public static boolean screenIsOpenRotate(Context context){
-        int gravity = 0;
-        // A missing setting leaves gravity at 0, so it counts as auto-rotate off.
+        int accelerometerRotation = 0;
+        // A missing setting leaves accelerometerRotation at 0, so it counts as auto-rotate off.
         try {
-            gravity = Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION);
+            accelerometerRotation = Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION);
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
-        if(gravity != 1){
+        if(accelerometerRotation != 1){
             return false;
         }else {
             return true;
@@ -81,7 +80,7 @@ public class MyUtils {
     public static boolean compareTime(String time1, String time2) {
         int result = time1.compareTo(time2);
         
-        return result == 0 || result >= 0;
+        return result >= 0;
         
     }
     
@@ -97,8 +96,7 @@ public class MyUtils {
                 3), mWeek.substring(3, 4),
                 mWeek.substring(4, 5), mWeek.substring(5, 6), mWeek.substring(6, 7)};
         
-        int current = 0;
-        current = (currentWeek - 1) * 24 * 60 + currenttime;
+        int current = (currentWeek - 1) * 24 * 60 + currenttime;
         
         for (int i = 0; i < weekStr.length; i++) {
             if ("1".equals(weekStr[i])) {
@@ -131,8 +129,7 @@ public class MyUtils {
         if (hour < 0) {
             hour = 24 + hour;
         }
-        int miniute = hour * 60 + min;
-        return miniute;
+        return hour * 60 + min;
     }
 
     /**
@@ -185,10 +182,9 @@ public class MyUtils {
     /**
      * Only moves the cursor to the end of the text; nothing is deleted.
      */
-    public static void removeLast(EditText et) {
+    public static void moveCursorToEnd(EditText et) {
         Editable text = et.getText();
-        Spannable spanText = text;
-        Selection.setSelection(spanText, text.length());
+        Selection.setSelection(text, text.length());
     }
 
     public static Uri getUri(String path) {
@@ -206,25 +202,23 @@ public class MyUtils {
     }
 
     public static int getCurrentMonthDayCount() {
-        Calendar auditTime = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // Rolling day 1 back by one wraps to the last day of the same month without changing the
         // month.
-        auditTime.set(Calendar.DAY_OF_MONTH, 1);
-        auditTime.roll(Calendar.DAY_OF_MONTH, -1);
-        int maxDate = auditTime.get(Calendar.DATE);
-        return maxDate;
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.roll(Calendar.DAY_OF_MONTH, -1);
+        return calendar.get(Calendar.DATE);
     }
 
     public static int getMonthLastDay(int year, int month) {
-        Calendar auditTime = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
 
-        auditTime.set(Calendar.YEAR, year);
+        calendar.set(Calendar.YEAR, year);
         // month is 1-based here, while Calendar months start at 0.
-        auditTime.set(Calendar.MONTH, month - 1);
-        auditTime.set(Calendar.DAY_OF_MONTH, 1);
-        auditTime.roll(Calendar.DAY_OF_MONTH, -1);
-        int maxDate = auditTime.get(Calendar.DATE);
-        return maxDate;
+        calendar.set(Calendar.MONTH, month - 1);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.roll(Calendar.DAY_OF_MONTH, -1);
+        return calendar.get(Calendar.DATE);
     }
 
     /**
@@ -428,8 +422,8 @@ public class MyUtils {
             id = (int) (1 + Math.random() * (255));
             String StringId = String.valueOf(id);
             String hexId = formatValue(Integer.toHexString(id));
-            for (TimerTable result : timerlist) {
-                if (StringId.equals(result.getTimer_id()) || hexId.equals(result.getTimer_id())) {
+            for (TimerTable timer : timerlist) {
+                if (StringId.equals(timer.getTimer_id()) || hexId.equals(timer.getTimer_id())) {
                     isHas = true;
                     break;
                 } else {

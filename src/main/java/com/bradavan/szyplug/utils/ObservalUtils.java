@@ -1,6 +1,5 @@
 package com.bradavan.szyplug.utils;
 
-import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -11,9 +10,9 @@ public class ObservalUtils {
      * One raw instance is shared for every T. The cast holds because it only switches threads and
      * never changes the items.
      */
-    static final ObservableTransformer schedulersIoTransformer = observable -> ((Observable) observable).subscribeOn(Schedulers.io())
+    static final ObservableTransformer schedulersIoTransformer = observable -> observable.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
-    static final ObservableTransformer schedulersNewTransformer = observable -> ((Observable) observable).subscribeOn(Schedulers.newThread())
+    static final ObservableTransformer schedulersNewTransformer = observable -> observable.subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread());
 
     /**

@@ -14,15 +14,15 @@ public class SharedPreferencesUtils {
 
     public static String getDelay(Context ctx) {
 
-        // Mode 0 is MODE_PRIVATE. commit writes synchronously on the calling thread.
-        SharedPreferences preferences = ctx.getSharedPreferences(SHARE_PREFERENCE, 0);
+        // commit writes synchronously on the calling thread.
+        SharedPreferences preferences = ctx.getSharedPreferences(SHARE_PREFERENCE, Context.MODE_PRIVATE);
         return preferences.getString(DELAY_KEY, "");
 
     }
 
     public static void putDelay(Context ctx, String delay) {
 
-        SharedPreferences preferences = ctx.getSharedPreferences(SHARE_PREFERENCE, 0);
+        SharedPreferences preferences = ctx.getSharedPreferences(SHARE_PREFERENCE, Context.MODE_PRIVATE);
         SharedPreferences.Editor preedit = preferences.edit();
         preedit.putString(DELAY_KEY, delay);
         preedit.commit();
@@ -39,7 +39,7 @@ public class SharedPreferencesUtils {
 
         // All passwords live in one JSON object keyed by SSID. An empty or unreadable stored value
         // makes the catch start a new object.
-        String passwordsStr = context.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).getString(PREFERENCE_KEY_WIFI_PASSWORD, "");
+        String passwordsStr = context.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE).getString(PREFERENCE_KEY_WIFI_PASSWORD, "");
         JSONObject newPasswordJson;
         try {
             newPasswordJson = new JSONObject(passwordsStr);
@@ -55,14 +55,14 @@ public class SharedPreferencesUtils {
         } catch (JSONException ignored) {
 
         }
-        SharedPreferences.Editor editor = context.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(PREFERENCE_KEY_WIFI_PASSWORD, newPasswordJson.toString());
         editor.commit();
     }
 
 
     public static String getPassword(Context context, String ssid) {
-        String passwordsStr = context.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).getString(PREFERENCE_KEY_WIFI_PASSWORD, "");
+        String passwordsStr = context.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE).getString(PREFERENCE_KEY_WIFI_PASSWORD, "");
 
         String password = "";
         // Returns "" when nothing is stored for the ssid or the stored JSON cannot be read.

@@ -3,25 +3,22 @@ package com.bradavan.szyplug.utils;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Selection;
-import android.text.Spannable;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
 public class TextViewUtils {
     
-    public static void removeLast(EditText et){
+    public static void moveCursorToEnd(EditText et){
         Editable text = et.getText();
-        Spannable spanText = text;
-        Selection.setSelection(spanText, text.length()); 
+        Selection.setSelection(text, text.length()); 
     }
 
     /**
      * Whitespace-only text counts as not empty.
      */
     public static boolean TextViewIsNull(TextView tv){
-        String tvcontent = tv.getText().toString();
-        return (TextUtils.isEmpty(tvcontent));
+        return TextUtils.isEmpty(tv.getText().toString());
     }
     
     /**

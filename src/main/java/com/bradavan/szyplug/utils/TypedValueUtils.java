@@ -7,10 +7,8 @@ public class TypedValueUtils {
 
 
     public static int dipToPixel(Context context,float value){
-        int pixel;
         //按dp单位换算为像素
-        pixel = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 value, context.getResources().getDisplayMetrics());
-        return  pixel;
     }
 }

@@ -51,7 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Activitystack.addActivity(this);
         // Translucent status needs API 19 or later. Subclasses can return false from
         // isTranslucentStatus to skip it.
-        if(isTranslucentStatus() && Build.VERSION.SDK_INT >= 19){
+        if(isTranslucentStatus() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

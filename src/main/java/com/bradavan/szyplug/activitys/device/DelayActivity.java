@@ -117,7 +117,7 @@ public class DelayActivity extends BaseActivity implements DTIDeviceMessageCallb
                     String closeTime =  delaybean.close;
                     // Stored order is "1" for open-first, matching what save() writes for a virtual
                     // device.
-                    isOpen2Close =  "1".equals(delaybean.order)?true:false;
+                    isOpen2Close =  "1".equals(delaybean.order);
                     switchText();
 
                     if (isOpen2Close){
@@ -475,7 +475,7 @@ public class DelayActivity extends BaseActivity implements DTIDeviceMessageCallb
 
                     // The order must be set before setTime1 and setTime2, because they pick the
                     // row from isOpen2Close.
-                    isOpen2Close =  "1".equals(order)?true:false;
+                    isOpen2Close =  "1".equals(order);
                     setTime1(openTime);
                     setTime2(closeTime);
 

@@ -49,7 +49,7 @@ public class DeviceConnectingActivity extends BaseActivity {
         super.initView();
         mTitleView.setText(R.string.connection_is_running);
 
-        ImageView animDeviceConnecting = (ImageView) findViewById(R.id.device_connecting_anim);
+        ImageView animDeviceConnecting = findViewById(R.id.device_connecting_anim);
         // The image's drawable must be an AnimationDrawable or this cast throws.
         animDrawable = (AnimationDrawable) animDeviceConnecting.getDrawable();
         animDrawable.start();
@@ -72,7 +72,7 @@ public class DeviceConnectingActivity extends BaseActivity {
         mPasswd = extras.getString(EXTRAS_PASSWD);
         int productId = 2258;
         String productDesc = "示例设备";
-        int pairMode = 3;
+        int pairMode = DeviceManager.WIFI_LX;
         // On success, every activity except MainActivity is closed by simple name. On failure, the
         // failure screen opens and this one finishes.
         DeviceManager.startDeviceMatchingNetwork(this, pairMode, productId, productDesc, mSsid, mPasswd, new DTIDeviceConnectCallback() {

@@ -68,22 +68,22 @@ public class DeviceConnectionActivity extends BaseActivity implements NetworkSta
         if (ssID != null && isWifiConnected) {
             mWifinametv.setText(ssID);
             mPasswordEt.requestFocus();
-            gmPasswordEt(ssID);
+            restorePassword(ssID);
         }
     }
 
-    private void gmPasswordEt(String ssID) {
+    private void restorePassword(String ssID) {
         // Restores the password last saved for this SSID by rememberPassword.
         String password = SharedPreferencesUtils.getPassword(this, ssID);
         mPasswordEt.setText(password);
-        TextViewUtils.removeLast(mPasswordEt);
-        changeEditDelete(password);
+        TextViewUtils.moveCursorToEnd(mPasswordEt);
+        showSeeIv(password);
     }
 
     /**
      * 显示密码可见按钮
      */
-    private void changeEditDelete(String password) {
+    private void showSeeIv(String password) {
         // All three branches make the icon visible, so it shows whatever the saved password is,
         // null included.
         if (password != null) {
@@ -121,7 +121,7 @@ public class DeviceConnectionActivity extends BaseActivity implements NetworkSta
                     // carriage returns.
                     mPasswordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 }
-                TextViewUtils.removeLast(mPasswordEt);
+                TextViewUtils.moveCursorToEnd(mPasswordEt);
                 break;
             case R.id.btn_next:
                 // The SSID is trimmed but the password is not, so leading or trailing spaces in it

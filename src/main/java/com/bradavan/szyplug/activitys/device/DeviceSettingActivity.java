@@ -94,9 +94,9 @@ public class DeviceSettingActivity extends BaseActivity {
   private void firmwareUpdate() {
     if (!TextUtils.isEmpty(deviceMac)) {
       UserTable currentUser = App.getInstance().getCurrentUser();
-      // Mode 1 only asks whether an upgrade exists. Mode 2, the install, runs only after the user
-      // confirms the dialog.
-      DeviceManager.firmwareUpgrade(deviceMac, currentUser.getUid(), 1, new DTIOperateCallback<DTFirmwareUpgradeResult>() {
+      // TYPE_CHECK_VERSION only asks whether an upgrade exists. TYPE_UPGRADE, the install, runs
+      // only after the user confirms the dialog.
+      DeviceManager.firmwareUpgrade(deviceMac, currentUser.getUid(), DTFirmwareUpgradeResult.TYPE_CHECK_VERSION, new DTIOperateCallback<DTFirmwareUpgradeResult>() {
         @Override
         public void onSuccess(final DTFirmwareUpgradeResult dtFirmwareUpgradeResult, int args) {
           // View updates go through callback2Main rather than running directly inside the SDK
@@ -106,11 +106,10 @@ public class DeviceSettingActivity extends BaseActivity {
             public String call() throws Exception {
               // The card is re-enabled on both success and failure so the check can be repeated.
               mCardUpdate.setEnabled(true);
-              // A result of 2 means no new version and 1 means one is available. Any other value
-              // shows nothing.
-              if (dtFirmwareUpgradeResult.getResult() == 2) {
+              // A result other than these two shows nothing.
+              if (dtFirmwareUpgradeResult.getResult() == DTFirmwareUpgradeResult.RESULT_NO_NEW_VERSION) {
                 ToastUtils.showToast(R.string.no_has_new_version);
-              } else if (dtFirmwareUpgradeResult.getResult() == 1) {
+              } else if (dtFirmwareUpgradeResult.getResult() == DTFirmwareUpgradeResult.RESULT_HAS_NEW_VERSION) {
                 showDownLoadDialog(deviceMac, currentUser.getUid());
               }
               return deviceMac;
@@ -145,9 +144,8 @@ public class DeviceSettingActivity extends BaseActivity {
           @Override
           public void onClick(DialogInterface dialogInterface, int i) {
             dialogInterface.dismiss();
-            // Mode 2 installs. The card is not disabled here, so it stays tappable during the
-            // install.
-            DeviceManager.firmwareUpgrade(deviceMac, uid, 2, new DTIOperateCallback<DTFirmwareUpgradeResult>() {
+            // The card is not disabled here, so it stays tappable during the install.
+            DeviceManager.firmwareUpgrade(deviceMac, uid, DTFirmwareUpgradeResult.TYPE_UPGRADE, new DTIOperateCallback<DTFirmwareUpgradeResult>() {
               @Override
               public void onSuccess(DTFirmwareUpgradeResult dtFirmwareUpgradeResult, int args) {
                 callback2Main(new Callable<String>() {

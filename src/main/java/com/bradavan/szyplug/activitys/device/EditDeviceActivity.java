@@ -57,7 +57,7 @@ public class EditDeviceActivity extends BaseActivity {
         // A null or empty name leaves the field blank for the user to fill.
         if (!TextUtils.isEmpty(device_name)) {
             mEtName.setText(device_name);
-            TextViewUtils.removeLast(mEtName);
+            TextViewUtils.moveCursorToEnd(mEtName);
         }
     }
 

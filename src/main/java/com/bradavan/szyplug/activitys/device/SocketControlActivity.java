@@ -111,8 +111,7 @@ public class SocketControlActivity extends BaseActivity implements DTIDeviceMess
             // its state, and the reply updates the switch through onMessageReceive.
             changeSwitch();
             DTDeviceState state = DeviceManager.getDevicesState(deviceMac);
-            boolean isState = state.isOnline();
-            setViewIsOnline(isState);
+            setViewIsOnline(state.isOnline());
             DeviceManager.registerDeviceMessageCallback(SocketControlActivity.this);
             DeviceManager.registerDeviceStateCallback(SocketControlActivity.this);
             sendCommand("DT_QUERY", null);
@@ -291,8 +290,7 @@ public class SocketControlActivity extends BaseActivity implements DTIDeviceMess
     public void deviceStateChanged(DTDeviceState deviceState) {
         // Notices for other macs are ignored, as are all notices while no mac is known.
         if (!TextUtils.isEmpty(deviceMac) && deviceState.getMac().equals(deviceMac)) {
-            boolean isState = deviceState.isOnline();
-            setViewIsOnline(isState);
+            setViewIsOnline(deviceState.isOnline());
         }
     }
 

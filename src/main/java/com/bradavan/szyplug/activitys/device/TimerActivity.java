@@ -306,13 +306,13 @@ public class TimerActivity extends BaseActivity {
 	}
 
 	final void hourWheelSelect(WheelPicker wheelPicker, Object data, int position) {
-		Timber.i("小时%s", (String) data);
+		Timber.i("小时%s", data);
 		// The data is the two-digit string from the hour list.
 		selsectHour = (String) data;
 	}
 
 	final void minWheelSelect(WheelPicker wheelPicker, Object data, int position) {
-		Timber.i("分钟%s", (String) data);
+		Timber.i("分钟%s", data);
 		selectMin = (String) data;
 
 	}
@@ -406,7 +406,7 @@ public class TimerActivity extends BaseActivity {
 						}
 					}).compose(ObservalUtils.applySchedulers()).subscribe(new Consumer<TimerTable>() {
 						@Override
-						public void accept(TimerTable user) throws Exception {
+						public void accept(TimerTable timerTable) throws Exception {
 							setResult(RESULT_OK);
 							finish();
 						}
@@ -421,10 +421,8 @@ public class TimerActivity extends BaseActivity {
 						if (timer != null) {// 有闹钟，直接获取id
 							// The stored id must be a decimal number, or parseInt throws. It is
 							// sent in hex.
-							int alermId = Integer.parseInt(timer.getTimer_id());
-							alermid = MyUtils.int2HexString(alermId);
-							String alermSw = timer.getMainSwitch();
-							alerm_switch = MyUtils.formatValue(alermSw);
+							alermid = MyUtils.int2HexString(Integer.parseInt(timer.getTimer_id()));
+							alerm_switch = MyUtils.formatValue(timer.getMainSwitch());
 						} else {
 							// A new timer sent to a device is not written to the local table here.
 							alermid = MyUtils.getRandomId();// 获取是随机的闹钟id
@@ -444,11 +442,8 @@ public class TimerActivity extends BaseActivity {
 								.append("000000000000000000");
 						// The checksum is appended over the whole frame, so it must come after
 						// every field is added.
-						StringBuilder builder = MyUtils.getSumCheck(sb);
-						String string = builder.toString();
 						// The frame is sent as the bytes of the uppercase hex text.
-						String upperCase = string.toUpperCase();
-						byte[] bytes = upperCase.getBytes();
+						byte[] bytes = MyUtils.getSumCheck(sb).toString().toUpperCase().getBytes();
 						DeviceManager.sendMessage(deviceMac, bytes, new DTIOperateCallback() {
 							@Override
 							public void onSuccess(Object o, int i) {

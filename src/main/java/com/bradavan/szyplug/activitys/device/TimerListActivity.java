@@ -298,8 +298,8 @@ public class TimerListActivity extends BaseActivity implements DTIDeviceMessageC
             // The row is read before the direction check, so adapterPosition must still be a valid
             // index.
             final TimerTable timerTable = timerlist.get(adapterPosition);
-            // -1: item of the right-side swipe menu (delete)
-            if (direction == -1 && menuPosition == 0) {
+            // item of the right-side swipe menu (delete)
+            if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION && menuPosition == 0) {
 
                 if (isVirtual) {
                     addSubscription(Observable.fromCallable(new Callable<Boolean>() {

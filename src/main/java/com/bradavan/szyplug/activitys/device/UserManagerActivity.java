@@ -106,8 +106,7 @@ public class UserManagerActivity extends BaseActivity implements UserManagerView
                 break;
             case R.id.iv_title_right:
                 Intent intent = new Intent(this, ShareActivity.class);
-                // 0x01 equals REQUEST_SHARE, the code onActivityResult checks for.
-                startActivityForResult(intent, 0x01);
+                startActivityForResult(intent, REQUEST_SHARE);
                 break;
         }
     }

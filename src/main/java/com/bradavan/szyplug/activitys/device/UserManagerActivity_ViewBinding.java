@@ -20,9 +20,9 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 public class UserManagerActivity_ViewBinding implements Unbinder {
   private UserManagerActivity target;
 
-  private View view2131689794;
+  private View ivTitleRightView;
 
-  private View view2131689792;
+  private View backIvView;
 
   @UiThread
   public UserManagerActivity_ViewBinding(UserManagerActivity target) {
@@ -41,7 +41,7 @@ public class UserManagerActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_title_right, "field 'mIvTitleRight' and method 'OnClick'");
     target.mIvTitleRight = Utils.castView(view, R.id.iv_title_right, "field 'mIvTitleRight'", ImageView.class);
     // The view is kept so unbind can detach its listener.
-    view2131689794 = view;
+    ivTitleRightView = view;
     // A debouncing listener drops repeated clicks that arrive too quickly, so one tap cannot open
     // the share screen twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class UserManagerActivity_ViewBinding implements Unbinder {
     target.mRecyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerview'", SwipeMenuRecyclerView.class);
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.back_iv, "method 'OnClick'");
-    view2131689792 = view;
+    backIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,9 +75,9 @@ public class UserManagerActivity_ViewBinding implements Unbinder {
     target.mRecyclerview = null;
     target.swipeRefreshLayout = null;
 
-    view2131689794.setOnClickListener(null);
-    view2131689794 = null;
-    view2131689792.setOnClickListener(null);
-    view2131689792 = null;
+    ivTitleRightView.setOnClickListener(null);
+    ivTitleRightView = null;
+    backIvView.setOnClickListener(null);
+    backIvView = null;
   }
 }

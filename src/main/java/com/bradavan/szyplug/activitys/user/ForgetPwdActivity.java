@@ -33,7 +33,7 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetView {
     private static final int WHAT_CAPTCHA_TIME = 256;
     //每隔1000ms后执行
     private static final int DELAY_CAPTCHA_TIME = 1000;
-    private boolean isHide = false;
+    private boolean isShowPassword = false;
     /**
      * Countdown in seconds, set back to 60 each time a captcha is sent.
      */
@@ -157,7 +157,7 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetView {
      * Returns true when the phone is usable. Otherwise it toasts the reason and returns false.
      */
     private boolean invalidPhoneMessage(String userName) {
-        boolean passwordValid = false;
+        boolean valid = false;
         if (TextUtils.isEmpty(userName)) {
             ToastUtils.showToast(getString(R.string.input_account_please));
         } else {
@@ -165,22 +165,22 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetView {
             if (!isPhone) {
                 ToastUtils.showToast(errorInvalidPhoneStr);
             } else {
-                passwordValid = true;
+                valid = true;
             }
         }
-        return passwordValid;
+        return valid;
     }
 
     private boolean invalidVcodeMessage(String vcode) {
-        boolean passwordValid = false;
+        boolean valid = false;
         if (TextUtils.isEmpty(vcode)) {
             ToastUtils.showToast(getString(R.string.input_captcha_please));
         } else if (vcode.length() != 6) {
             ToastUtils.showToast(errorInvalidCaptchaStr);
         } else {
-            passwordValid = true;
+            valid = true;
         }
-        return passwordValid;
+        return valid;
     }
 
     private boolean invalidPasswordMessage(String password) {
@@ -196,15 +196,15 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetView {
     }
 
     private void displayOrHide() {
-        // When isHide is true, the password is shown as plain text.
-        isHide = !isHide;
-        eyeIv.setImageResource(isHide ? R.drawable.icon_eye : R.drawable.icon_eye_off);
-        if (isHide) {
+        // When isShowPassword is true, the password is shown as plain text.
+        isShowPassword = !isShowPassword;
+        eyeIv.setImageResource(isShowPassword ? R.drawable.icon_eye : R.drawable.icon_eye_off);
+        if (isShowPassword) {
             passwordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         } else {
             passwordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
-        TextViewUtils.removeLast(passwordEt);
+        TextViewUtils.moveCursorToEnd(passwordEt);
     }
 
     private String getCaptchaTimeText(int captchaTime) {

@@ -20,9 +20,9 @@ import com.bradavan.szyplug.widgets.RulerView;
 public class HeightActivity_ViewBinding implements Unbinder {
   private HeightActivity target;
 
-  private View view2131689792;
+  private View backIvView;
 
-  private View view2131689601;
+  private View committvView;
 
   @UiThread
   public HeightActivity_ViewBinding(HeightActivity target) {
@@ -40,7 +40,7 @@ public class HeightActivity_ViewBinding implements Unbinder {
     target.mRulerView = Utils.findRequiredViewAsType(source, R.id.rulerView, "field 'mRulerView'", RulerView.class);
     target.mHeightTv = Utils.findRequiredViewAsType(source, R.id.heighttv, "field 'mHeightTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.back_iv, "method 'OnClick'");
-    view2131689792 = view;
+    backIvView = view;
     // Butter Knife's debouncing listener drops repeated clicks that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class HeightActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.committv, "method 'OnClick'");
-    view2131689601 = view;
+    committvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,9 +71,9 @@ public class HeightActivity_ViewBinding implements Unbinder {
     target.mRulerView = null;
     target.mHeightTv = null;
 
-    view2131689792.setOnClickListener(null);
-    view2131689792 = null;
-    view2131689601.setOnClickListener(null);
-    view2131689601 = null;
+    backIvView.setOnClickListener(null);
+    backIvView = null;
+    committvView.setOnClickListener(null);
+    committvView = null;
   }
 }

@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
      * True while the password is shown in plain text. It starts false, so the password starts
      * masked.
      */
-    private boolean isHide;
+    private boolean isShowPassword;
 
     private LoginPresenterImpl loginPresent;
 
@@ -96,8 +96,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         if (TextUtils.isEmpty(userName)) {
             ToastUtils.showToast(R.string.input_account_please);
         } else {
-            boolean b = PatternUtils.isPhone(userName);
-            if (b == false) {
+            if (!PatternUtils.isPhone(userName)) {
                 ToastUtils.showToast(R.string.input_correct_phone);
             } else if (TextUtils.isEmpty(password)) {
                 ToastUtils.showToast(R.string.input_password_please);
@@ -112,10 +111,10 @@ public class LoginActivity extends BaseActivity implements LoginView {
      * Each call flips between masked and plain password. The eye icon follows the same flag.
      */
     private void displayOrHide() {
-        isHide = !isHide ;//为了使用图片切换
-        mIvEye.setImageResource(isHide ? R.drawable.icon_eye : R.drawable.icon_eye_off);
+        isShowPassword = !isShowPassword ;//为了使用图片切换
+        mIvEye.setImageResource(isShowPassword ? R.drawable.icon_eye : R.drawable.icon_eye_off);
         //显示密码，隐藏密码!
-        if (isHide) {
+        if (isShowPassword) {
             //显示
             mPasswordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         } else {
@@ -123,7 +122,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         }
 
         //光标移到最后
-        TextViewUtils.removeLast(mPasswordEt);
+        TextViewUtils.moveCursorToEnd(mPasswordEt);
     }
 
     @Override

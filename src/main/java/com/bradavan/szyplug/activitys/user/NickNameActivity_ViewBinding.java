@@ -19,9 +19,9 @@ import com.bradavan.szyplug.R;
 public class NickNameActivity_ViewBinding implements Unbinder {
   private NickNameActivity target;
 
-  private View view2131689795;
+  private View tvTitleRightView;
 
-  private View view2131689792;
+  private View backIvView;
 
   @UiThread
   public NickNameActivity_ViewBinding(NickNameActivity target) {
@@ -37,7 +37,7 @@ public class NickNameActivity_ViewBinding implements Unbinder {
     // tv_title_right is both a bound field and a click target, so it is found once and then cast.
     view = Utils.findRequiredView(source, R.id.tv_title_right, "field 'mTvTitleRight' and method 'OnClick'");
     target.mTvTitleRight = Utils.castView(view, R.id.tv_title_right, "field 'mTvTitleRight'", TextView.class);
-    view2131689795 = view;
+    tvTitleRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class NickNameActivity_ViewBinding implements Unbinder {
     });
     target.mEtNick = Utils.findRequiredViewAsType(source, R.id.et_nick, "field 'mEtNick'", EditText.class);
     view = Utils.findRequiredView(source, R.id.back_iv, "method 'OnClick'");
-    view2131689792 = view;
+    backIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,9 +67,9 @@ public class NickNameActivity_ViewBinding implements Unbinder {
     target.mTvTitleRight = null;
     target.mEtNick = null;
 
-    view2131689795.setOnClickListener(null);
-    view2131689795 = null;
-    view2131689792.setOnClickListener(null);
-    view2131689792 = null;
+    tvTitleRightView.setOnClickListener(null);
+    tvTitleRightView = null;
+    backIvView.setOnClickListener(null);
+    backIvView = null;
   }
 }

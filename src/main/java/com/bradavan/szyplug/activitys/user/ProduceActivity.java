@@ -269,8 +269,7 @@ public class ProduceActivity extends BaseActivity implements PicDialog.OnPicList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // request code 16 delivers the cropped photo
-        if (requestCode == 16) {
+        if (requestCode == OpenPhotoOrCamera.CROP_PHOTO) {
             if (resultCode == RESULT_OK) {
                 // With RESULT_OK, data is expected to carry a PhotoBean under "crop_photo". Every
                 // other request code goes to openPhotoOrCamera.

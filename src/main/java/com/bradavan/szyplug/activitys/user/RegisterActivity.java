@@ -61,7 +61,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView{
     @BindView(R.id.tv_get_captcha)
     TextView getCaptchaTv;
 
-    private boolean isHide = false;
+    private boolean isShowPassword = false;
 
     public TextClickable textClickable = new TextClickable() {
         @Override
@@ -141,16 +141,16 @@ public class RegisterActivity extends BaseActivity implements RegisterView{
     }
 
     private void displayOrHide() {
-        isHide = !isHide;
-        eyeIv.setImageResource(isHide? R.drawable.icon_eye: R.drawable.icon_eye_off);
-        // When isHide is true the password is shown as plain text, and the icon switches to
+        isShowPassword = !isShowPassword;
+        eyeIv.setImageResource(isShowPassword? R.drawable.icon_eye: R.drawable.icon_eye_off);
+        // When isShowPassword is true the password is shown as plain text, and the icon switches to
         // icon_eye.
-        if (isHide) {
+        if (isShowPassword) {
             passwordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         } else {
             passwordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
-        TextViewUtils.removeLast(passwordEt);
+        TextViewUtils.moveCursorToEnd(passwordEt);
     }
 
     @Override

@@ -19,9 +19,9 @@ import com.bradavan.szyplug.widgets.RulerView;
 public class WeightActivity_ViewBinding implements Unbinder {
   private WeightActivity target;
 
-  private View view2131689792;
+  private View backIvView;
 
-  private View view2131689601;
+  private View committvView;
 
   @UiThread
   public WeightActivity_ViewBinding(WeightActivity target) {
@@ -39,7 +39,7 @@ public class WeightActivity_ViewBinding implements Unbinder {
     target.mRulerView = Utils.findRequiredViewAsType(source, R.id.rulerView, "field 'mRulerView'", RulerView.class);
     target.mIvArrow = Utils.findRequiredViewAsType(source, R.id.iv_arrow, "field 'mIvArrow'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.back_iv, "method 'OnClick'");
-    view2131689792 = view;
+    backIvView = view;
     // DebouncingOnClickListener drops clicks that arrive in quick succession, so a double tap does
     // not commit twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public class WeightActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.committv, "method 'onViewClicked'");
-    view2131689601 = view;
+    committvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,9 +72,9 @@ public class WeightActivity_ViewBinding implements Unbinder {
     target.mIvArrow = null;
 
     // The listeners are cleared so the views no longer hold the activity.
-    view2131689792.setOnClickListener(null);
-    view2131689792 = null;
-    view2131689601.setOnClickListener(null);
-    view2131689601 = null;
+    backIvView.setOnClickListener(null);
+    backIvView = null;
+    committvView.setOnClickListener(null);
+    committvView = null;
   }
 }

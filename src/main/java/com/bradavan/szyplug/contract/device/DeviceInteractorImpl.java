@@ -38,9 +38,9 @@ public class DeviceInteractorImpl extends BaseInteractorImpl implements DeviceIn
     }
 
     @Override
-    public void deleteDevice(String did, String uid, OnDeviceListener listener) {
-        // The SDK takes uid before did, the reverse of this method's parameter order.
-        DeviceManager.unbindDevice(uid, did, new DTIOperateCallback<BaseResult>() {
+    public void deleteDevice(String did, String mac, OnDeviceListener listener) {
+        // The SDK takes mac before did, the reverse of this method's parameter order.
+        DeviceManager.unbindDevice(mac, did, new DTIOperateCallback<BaseResult>() {
             @Override
             public void onSuccess(BaseResult baseResult, int i) {
                 // 400011 means the binding is already gone, so it counts as deleted like 0. Other

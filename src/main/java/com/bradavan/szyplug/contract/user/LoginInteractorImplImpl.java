@@ -21,7 +21,7 @@ public class LoginInteractorImplImpl extends BaseInteractorImpl implements Login
                 // already set when onSuccess runs.
                 if (loginResult.getErrcode() == 0) {
                     LoginResult.DataBean data = loginResult.getData();
-                    loginResult(username, password, data);
+                    saveUser(username, password, data);
                     listener.onSuccess(data.getUid(), data.getToken());
                 }
 
@@ -38,7 +38,7 @@ public class LoginInteractorImplImpl extends BaseInteractorImpl implements Login
      * An existing row for this uid is reused, so repeated logins update it rather than adding a
      * duplicate.
      */
-    private void loginResult(String username, String password, LoginResult.DataBean data) {
+    private void saveUser(String username, String password, LoginResult.DataBean data) {
         String uid = data.getUid();
         String token = data.getToken();
         UserTable userTable = UserTable.getUserByUid(uid);
