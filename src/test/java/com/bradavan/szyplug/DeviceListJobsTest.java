@@ -50,7 +50,7 @@ import java.util.stream.Collectors;
 
 import standin.plug.Plug;
 
-/** J5 device list, J6 weather, J8 rename, J9 delete, J14 device users and sharing. */
+/** Device list, weather, rename, delete, device users and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListJobsTest {
     @Rule

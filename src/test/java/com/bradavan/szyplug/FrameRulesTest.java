@@ -34,11 +34,11 @@ import java.util.concurrent.atomic.AtomicReference;
 public class FrameRulesTest {
     @Rule
     public final TestRule fresh = Jobs.fresh();
-    private static final String F = "file:///android_asset/device.json";
-    private static final String Z = "000000000000000000";
+    private static final String DEVICE_JSON = "file:///android_asset/device.json";
+    private static final String ZEROS = "000000000000000000";
 
     /** Low byte of the sum of the bytes the hex text names, as two hex digits. */
-    private static String cs(String hex) {
+    private static String checksum(String hex) {
         int sum = 0;
         for (int i = 0; i < hex.length(); i += 2) {
             sum += Integer.parseInt(hex.substring(i, i + 2), 16);
@@ -52,29 +52,29 @@ public class FrameRulesTest {
 
     @Test
     public void deviceJsonBuildsCommandsAndRejectsUnknownResults() {
-        String query = DeviceJsonHelper.getCmdDataForGeneralDevice(F, "DT_QUERY", list());
+        String query = DeviceJsonHelper.getCmdDataForGeneralDevice(DEVICE_JSON, "DT_QUERY", list());
         int pkg = Integer.parseInt(query.substring(6, 8), 16);
         String head = "AA2001" + query.substring(6, 8) + "0000000000000000";
-        assertEquals(head + "10010000" + "000000000000" + Z + cs(head + "1001"), query);
+        assertEquals(head + "10010000" + "000000000000" + ZEROS + checksum(head + "1001"), query);
         // the package number runs 1..100 and wraps
         int last = pkg;
         for (int i = 0; i < 100; i++) {
-            String cmd = DeviceJsonHelper.getCmdDataForGeneralDevice(F, "GET_TIMER", null);
+            String cmd = DeviceJsonHelper.getCmdDataForGeneralDevice(DEVICE_JSON, "GET_TIMER", null);
             int now = Integer.parseInt(cmd.substring(6, 8), 16);
             assertEquals(last % 100 + 1, now);
             last = now;
         }
         assertEquals(pkg, last);
         // parameters fill their bit widths: 16, 16, 8, 8, 72 and 8, 112
-        String save = DeviceJsonHelper.getCmdDataForGeneralDevice(F, "SAVE_DELAY_TIMER", list("90", "300", "1", "0", "0"));
-        String body = "005a012c0100" + Z;
+        String save = DeviceJsonHelper.getCmdDataForGeneralDevice(DEVICE_JSON, "SAVE_DELAY_TIMER", list("90", "300", "1", "0", "0"));
+        String body = "005a012c0100" + ZEROS;
         assertEquals("10070000" + body, save.substring(24, 62));
-        assertEquals(cs(save.substring(0, 62)), save.substring(62));
-        String delete = DeviceJsonHelper.getCmdDataForGeneralDevice(F, "DELETE_TIMER", list("18", "0000000000000000000000000000"));
-        assertEquals("10060000" + "12" + "0000000000" + Z, delete.substring(24, 62));
+        assertEquals(checksum(save.substring(0, 62)), save.substring(62));
+        String delete = DeviceJsonHelper.getCmdDataForGeneralDevice(DEVICE_JSON, "DELETE_TIMER", list("18", "0000000000000000000000000000"));
+        assertEquals("10060000" + "12" + "0000000000" + ZEROS, delete.substring(24, 62));
 
-        assertNull(DeviceJsonHelper.getResultDataForGeneralDevice(F, "1899", "01"));
-        assertNull(DeviceJsonHelper.getResultDataForGeneralDevice(F, "1803", "005a"));
+        assertNull(DeviceJsonHelper.getResultDataForGeneralDevice(DEVICE_JSON, "1899", "01"));
+        assertNull(DeviceJsonHelper.getResultDataForGeneralDevice(DEVICE_JSON, "1803", "005a"));
     }
 
     @Test
@@ -111,9 +111,9 @@ public class FrameRulesTest {
         Intent remote = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(104, remote.getIntExtra("extra_key_type", 0));
         assertEquals(mac, remote.getStringExtra("extra_key_mac"));
-        assertEquals(prefix + frame + cs(frame), new String(remote.getByteArrayExtra("extra_key_publish_data")));
+        assertEquals(prefix + frame + checksum(frame), new String(remote.getByteArrayExtra("extra_key_publish_data")));
 
-        String own = DeviceJsonHelper.getCmdDataForGeneralDevice(F, "DT_TURN_OFF", list());
+        String own = DeviceJsonHelper.getCmdDataForGeneralDevice(DEVICE_JSON, "DT_TURN_OFF", list());
         DeviceManager.sendMessage(mac, own.getBytes(), failOnly());
         remote = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(prefix + own, new String(remote.getByteArrayExtra("extra_key_publish_data")));

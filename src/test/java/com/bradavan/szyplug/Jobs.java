@@ -180,7 +180,7 @@ public final class Jobs {
     public static Plug bindPlug(String name) {
         plugs().addPlug(mac());
         AtomicReference<DTConnectedDevice> found = new AtomicReference<>();
-        DeviceManager.startDeviceMatchingNetwork(RuntimeEnvironment.getApplication(), 3, 2258, name, "home", "secret", new DTIDeviceConnectCallback() {
+        DeviceManager.startDeviceMatchingNetwork(RuntimeEnvironment.getApplication(), DeviceManager.WIFI_LX, 2258, name, "home", "secret", new DTIDeviceConnectCallback() {
             @Override
             public void onSuccess(DTConnectedDevice device) {
                 found.set(device);

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.plug.Plug;
 
-/** J7: device tab → 添加 → adapter card → Wi-Fi page → next → pairing. */
+/** Adding a plug: device tab → 添加 → adapter card → Wi-Fi page → next → pairing. */
 @RunWith(RobolectricTestRunner.class)
 public class PairingJobsTest {
     @Rule

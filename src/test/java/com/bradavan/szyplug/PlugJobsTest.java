@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.plug.Plug;
 
-/** J10 switch a plug, J12 delay, J13 firmware: reached from the device tab's rows. */
+/** Switch a plug, delay and firmware: reached from the device tab's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class PlugJobsTest {
     @Rule

@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** J16 profile, J19 feedback, J20 help and about: from the mine tab of MainActivity. */
+/** Profile, feedback, help and about: from the mine tab of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     @Rule

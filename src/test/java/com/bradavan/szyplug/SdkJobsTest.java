@@ -25,13 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21 and J22: callers of the SDK's DeviceManager. */
+/** Callers of the SDK's DeviceManager. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkJobsTest {
     @Rule
     public final TestRule fresh = Jobs.fresh();
 
-    /** J21: plugs provisioned on the LAN are found by search and bound by search (way 2). */
+    /** Plugs provisioned on the LAN are found by search and bound by search. */
     @Test
     public void searchAndBindBySearch() {
         String owner = Jobs.signIn("secret1");
@@ -82,7 +82,7 @@ public class SdkJobsTest {
         }
     }
 
-    /** J22: cloud timers saved, listed, switched and deleted. */
+    /** Cloud timers saved, listed, switched and deleted. */
     @Test
     public void cloudTimers() {
         Jobs.signIn("secret1");

@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.plug.Plug;
 
-/** J11 timers of a plug and J15 the virtual scene's local switch, timers and delay. */
+/** Timers of a plug, and the virtual scene's local switch, timers and delay. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerJobsTest {
     @Rule

@@ -44,7 +44,7 @@ import java.time.Duration;
 
 import standin.cloud.CloudServer;
 
-/** J1–J4, J17, J18: start, register, log in, forgot password, change password, log out. */
+/** Start, register, log in, forgot password, change password, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
     @Rule
@@ -58,7 +58,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j1StartGoesToLoginOrMain() {
+    public void startGoesToLoginOrMain() {
         Jobs.await("package check", () -> ShadowLog.getLogs().stream().anyMatch(l -> "初始化成功".equals(l.msg)));
         // back during the 3 s: nothing opens after the welcome screen is gone
         ActivityController<WelcomeActivity> left = Robolectric.buildActivity(WelcomeActivity.class).setup();
@@ -74,24 +74,24 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j2Register() {
+    public void register() {
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         String phone = Jobs.phone();
-        assertEquals(s(R.string.input_account_please), click(a, R.id.tv_get_captcha));
+        assertEquals(string(R.string.input_account_please), click(a, R.id.tv_get_captcha));
         type(a, R.id.et_phone, "1234");
-        assertEquals(s(R.string.error_invalid_phone), click(a, R.id.tv_get_captcha));
+        assertEquals(string(R.string.error_invalid_phone), click(a, R.id.tv_get_captcha));
         type(a, R.id.et_phone, phone);
         click(a, R.id.tv_get_captcha);
-        Jobs.awaitToast(s(R.string.get_captcha_done));
+        Jobs.awaitToast(string(R.string.get_captcha_done));
         assertNotNull(cloud.lastCode(phone));
         type(a, R.id.et_password, "abc");
-        assertEquals(s(R.string.password_invalid_hint), click(a, R.id.btn_register));
+        assertEquals(string(R.string.password_invalid_hint), click(a, R.id.btn_register));
         type(a, R.id.et_password, "abc123");
         type(a, R.id.et_captcha, "12");
-        assertEquals(s(R.string.error_invalid_captcha), click(a, R.id.btn_register));
+        assertEquals(string(R.string.error_invalid_captcha), click(a, R.id.btn_register));
         type(a, R.id.et_captcha, cloud.lastCode(phone));
         click(a, R.id.btn_register);
-        Jobs.awaitToast(s(R.string.register_success_please_login));
+        Jobs.awaitToast(string(R.string.register_success_please_login));
         assertEquals("abc123", cloud.user(phone).get("password"));
         assertTrue(a.isFinishing());
 
@@ -101,14 +101,14 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j3LogIn() throws Exception {
+    public void logInWithPasswordAndThirdParty() throws Exception {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals(s(R.string.input_account_please), click(a, R.id.login_btn));
+        assertEquals(string(R.string.input_account_please), click(a, R.id.login_btn));
         type(a, R.id.user_et, "2345");
-        assertEquals(s(R.string.input_correct_phone), click(a, R.id.login_btn));
+        assertEquals(string(R.string.input_correct_phone), click(a, R.id.login_btn));
         String first = Jobs.account("first1");
         type(a, R.id.user_et, first);
-        assertEquals(s(R.string.input_password_please), click(a, R.id.login_btn));
+        assertEquals(string(R.string.input_password_please), click(a, R.id.login_btn));
         type(a, R.id.password_et, "wrong1");
         click(a, R.id.login_btn);
         Jobs.awaitToast("密码错误");
@@ -119,19 +119,19 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j4ForgotPassword() {
+    public void forgotPassword() {
         String phone = Jobs.account("before");
         ForgetPwdActivity a = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
         type(a, R.id.et_phone, "99999");
-        assertEquals(s(R.string.error_invalid_phone), click(a, R.id.tv_get_captcha));
+        assertEquals(string(R.string.error_invalid_phone), click(a, R.id.tv_get_captcha));
         type(a, R.id.et_phone, phone);
         click(a, R.id.tv_get_captcha);
-        Jobs.awaitToast(s(R.string.get_captcha_done));
-        assertEquals(s(R.string.input_captcha_please), click(a, R.id.btn_commit));
+        Jobs.awaitToast(string(R.string.get_captcha_done));
+        assertEquals(string(R.string.input_captcha_please), click(a, R.id.btn_commit));
         type(a, R.id.et_captcha, cloud.lastCode(phone));
         type(a, R.id.et_password, "after1");
         click(a, R.id.btn_commit);
-        Jobs.awaitToast(s(R.string.reset_success_please_login));
+        Jobs.awaitToast(string(R.string.reset_success_please_login));
         assertEquals("after1", cloud.user(phone).get("password"));
         logIn(phone, "after1");
         // the SDK's reset request resets too
@@ -141,15 +141,15 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j17ChangePassword() {
+    public void changePassword() {
         String phone = Jobs.signIn("old111");
         ChangePwdActivity a = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
-        assertEquals(s(R.string.pls_old_pwd), click(a, R.id.tv_title_right));
+        assertEquals(string(R.string.pls_old_pwd), click(a, R.id.tv_title_right));
         type(a, R.id.et_old, "old111");
         type(a, R.id.et_new, "new222");
-        assertEquals(s(R.string.pls_confirm_pwd), click(a, R.id.tv_title_right));
+        assertEquals(string(R.string.pls_confirm_pwd), click(a, R.id.tv_title_right));
         type(a, R.id.et_confirm, "new333");
-        assertEquals(s(R.string.confirm_pwd), click(a, R.id.tv_title_right));
+        assertEquals(string(R.string.confirm_pwd), click(a, R.id.tv_title_right));
         type(a, R.id.et_confirm, "new222");
         click(a, R.id.tv_title_right);
         Jobs.awaitToast("密码修改成功");
@@ -159,7 +159,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j18LogOut() {
+    public void logOut() {
         Jobs.signIn("bye123");
         ProduceActivity a = Robolectric.buildActivity(ProduceActivity.class).setup().get();
         click(a, R.id.iv_logout);
@@ -200,7 +200,7 @@ public class UserJobsTest {
         return Jobs.toast();
     }
 
-    private static String s(int id) {
+    private static String string(int id) {
         return App.getInstance().getString(id);
     }
 }
